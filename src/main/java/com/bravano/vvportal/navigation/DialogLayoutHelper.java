@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import cn.touchv.portal.R;
+import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.display.DisplayConfig;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import cn.touchv.portal.R;
+import cn.touchv.aJdjv62.R;
 
 import com.SafetyFile.S_FileInfo;
 import com.SafetyFile.StsFSCNativeClass;

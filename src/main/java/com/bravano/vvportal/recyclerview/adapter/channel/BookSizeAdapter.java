@@ -3,7 +3,7 @@ package com.bravano.vvportal.recyclerview.adapter.channel;
 import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 
-import cn.touchv.app.R;
+import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.VVPApplication;
 

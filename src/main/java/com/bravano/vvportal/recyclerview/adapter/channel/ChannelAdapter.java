@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.touchv.app.R;
+import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.activity.BookSetActivity;
 import com.bravano.vvportal.callback.ActionListener;
