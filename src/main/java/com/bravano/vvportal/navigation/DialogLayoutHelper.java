@@ -11,7 +11,7 @@ import android.view.Window;
 import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.VVPApplication;
-import com.bravano.vvportal.display.DisplayConfig;
+import com.bravano.vvportal.config.DisplayConfig;
 
 /**
  * Sizes and places dialog windows; each method does nothing when the dialog has no window.

@@ -7,7 +7,7 @@ import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.database.dao.page.PageRecorder;
-import com.bravano.vvportal.database.helper.core.Database;
+import com.bravano.vvportal.database.core.manager.Database;
 
 import java.util.Map;
 

@@ -1,8 +1,5 @@
 package com.bravano.vvportal.database.schema.tables;
 
-import a.a.b_2;
-import a.a.g.a_2;
-
 import android.annotation.SuppressLint;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -11,27 +8,31 @@ import com.bravano.vvportal.database.core.manager.DatabaseManager;
 import com.bravano.vvportal.logs.ErrorLogger;
 import com.bravano.vvportal.prefs.ThemePrefs;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
 public class SeriesChannelMigration {
 
     @SuppressLint("CheckResult")
     public static void runSeriesChannelMigration() {
-        // Runs off the calling thread on the scheduler from a_2.b(); the empty success callback
+        // Runs off the calling thread on the io scheduler; the empty success callback
         // means nothing waits for completion, and any error outside the try is passed to
         // ErrorLogger.log.
-        b_2.a(emitter -> {
+        Completable.create(emitter -> {
             Database db = DatabaseManager.getInstance().openDatabase();
             try {
-                ThemePrefs.updateDatabase(db, 1521770431);
+                ThemePrefs.migratePageEntries(db, 1521770431);
             } catch (Exception e) {
                 ErrorLogger.log(e);
             } finally {
                 // Close sits in finally so each openDatabase is matched by one closeDatabase even
-                // when updateDatabase throws.
+                // when migratePageEntries throws.
                 DatabaseManager.getInstance().closeDatabase();
             }
+            emitter.onComplete();
         })
-                .b(a_2.b())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
                 }, ErrorLogger::log);
     }
     /**

@@ -1,0 +1,6 @@
+package com.bravano.vvportal.promo.model;
+
+import java.io.Serializable;
+
+public class PromoInfo implements Serializable {
+}
