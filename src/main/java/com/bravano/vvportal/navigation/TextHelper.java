@@ -95,7 +95,7 @@ public class TextHelper {
             return false;
         } else {
             setTextOrEmpty(textView, resources.getString(R.string.sts_13006, priceText));
-            textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            textView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             return true;
         }
     }
