@@ -1,0 +1,26 @@
+package com.bravano.vvportal.qr;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One module of a channel page: its items, how it shows and its margins (dp).
+ */
+public class BookMarginConfig implements Serializable {
+
+    public ArrayList<BookItemCard> items = new ArrayList<>();
+    /** View type 1..21. */
+    public int showType;
+    public int recType;
+    /** 15 = journal. */
+    public int style;
+    /** -1 = none. */
+    public int pageIndex = -1;
+
+    public int marginTopPhone;
+    public int marginTopPad;
+    public int marginTopPadLand;
+    public int paddingPhone;
+    public int paddingPad;
+    public int paddingPadLand;
+}
