@@ -22,7 +22,7 @@ import cn.touchv.aJdjv62.R;
 import com.android.volley.toolbox.NetworkImageView;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.activity.BookSetActivity;
-import com.bravano.vvportal.data.BookInfoUpdater;
+import com.bravano.vvportal.info.BookInfoUpdater;
 import com.bravano.vvportal.core.book.layout.LayoutCalculator;
 import com.bravano.vvportal.customview.ChannelTitleBar;
 import com.bravano.vvportal.config.DisplayConfig;
@@ -143,8 +143,8 @@ public final class BookViewHelper {
                 tabStyle = limitReading ? 0 : 2;
                 break;
             case 2:
-                tabStyle = VVPApplication.instance.user != null
-                        && VVPApplication.instance.user.type == 2
+                tabStyle = VVPApplication.instance.userInfo != null
+                        && VVPApplication.instance.userInfo.type == 2
                         && !limitReading ?
                         1 :
                         0;
@@ -505,7 +505,7 @@ public final class BookViewHelper {
     public static void setPagerScroller(PageChangeListener listener, ViewPager viewPager, int duration) {
         try {
             // replace the pager's private scroller field with a custom one
-            Field scrollerField = ViewPager.class.getDeclaredField("m");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             ScrollerProxy scroller = new ScrollerProxy(viewPager.getContext(), listener);
             scrollerField.set(viewPager, scroller);

@@ -15,6 +15,8 @@ public class BookSubscription implements Serializable {
     /** Price/tab style 1..4. */
     public int style;
     public String author;
+    /** Cover image: a full URL, or a path on the content server. */
+    public String cover;
     public int contentCount;
     public String priceText;
     public String promoText;
