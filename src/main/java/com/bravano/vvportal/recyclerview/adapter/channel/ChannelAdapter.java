@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.activity.BookSetActivity;
-import com.bravano.vvportal.callback.ActionListener;
-import com.bravano.vvportal.callback.CategoryListener;
-import com.bravano.vvportal.callback.ChannelCallback;
-import com.bravano.vvportal.callback.ChannelListener;
+import com.bravano.vvportal.listener.ActionListener;
+import com.bravano.vvportal.listener.CategoryListener;
+import com.bravano.vvportal.listener.ChannelCallback;
+import com.bravano.vvportal.listener.ChannelListener;
 import com.bravano.vvportal.callback.ChannelSource;
-import com.bravano.vvportal.callback.ProgressListener;
+import com.bravano.vvportal.listener.ProgressListener;
 import com.bravano.vvportal.display.UserRoleChecker;
 import com.bravano.vvportal.microlib.model.SearchResultItem;
 import com.bravano.vvportal.microlib.page.ChannelSearchImgHolder;
@@ -247,6 +247,17 @@ public abstract class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public List<BookMarginConfig> getItems() {
         return items;
+    }
+
+    /**
+     * Replaces the entries. resetPos also forgets the values kept per position.
+     */
+    public void setData(ArrayList<BookMarginConfig> list, boolean resetPos) {
+        items.clear();
+        items.addAll(list);
+        if (resetPos)
+            itemTypes.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.bravano.vvportal.callback;
+
+/**
+ * The channel page's style source, handed by ChannelAdapter to its holders.
+ */
+public interface ChannelSource {
+}
