@@ -10,7 +10,7 @@ import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.listener.SeriesListener;
 import com.bravano.vvportal.qr.BookEntry;
-import com.bravano.vvportal.recyclerview.adapter.base.BaseBookAdapter;
+import com.bravano.vvportal.recyclerview.adapter.channel.BookSizeAdapter;
 import com.bravano.vvportal.recyclerview.viewholder.BannerCourseItemHolder;
 import com.bravano.vvportal.recyclerview.viewholder.MoreBookHolder;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Same row types as the book grid: type 10 builds a course item, any other a book cell.
  */
-public class BannerCourseAdapter extends BaseBookAdapter {
+public class BannerCourseAdapter extends BookSizeAdapter {
 
     private final LayoutInflater inflater;
     private final SeriesListener listener;
@@ -69,7 +69,7 @@ public class BannerCourseAdapter extends BaseBookAdapter {
             holder = new BannerCourseItemHolder(v);
         } else {
             View v = inflater.inflate(R.layout.holder_more_book, parent, false);
-            holder = new MoreBookHolder(v, itemWidth, itemHeight);
+            holder = new MoreBookHolder(v, bookWidth, bookHeight);
             ((MoreBookHolder) holder).setListener(listener);
         }
         return holder;

@@ -10,7 +10,7 @@ import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.display.BookRules;
 import com.bravano.vvportal.listener.CategoryListener;
-import com.bravano.vvportal.source.ShelfDataSource;
+import com.bravano.vvportal.shelf.ShelfDataSource;
 import com.bravano.vvportal.qr.BookEntry;
 import com.bravano.vvportal.recyclerview.viewholder.BannerCourseItemHolder;
 import com.bravano.vvportal.recyclerview.viewholder.SmallImageHolder;

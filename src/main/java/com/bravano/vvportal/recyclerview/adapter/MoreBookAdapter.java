@@ -10,7 +10,7 @@ import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.listener.SeriesListener;
 import com.bravano.vvportal.qr.BookEntry;
-import com.bravano.vvportal.recyclerview.adapter.base.BaseBookAdapter;
+import com.bravano.vvportal.recyclerview.adapter.channel.BookSizeAdapter;
 import com.bravano.vvportal.recyclerview.viewholder.BannerCourseItemHolder;
 import com.bravano.vvportal.recyclerview.viewholder.MoreBookHolder;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Book grid whose row type comes from each entry; type 10 uses the course item layout.
  */
-public class MoreBookAdapter extends BaseBookAdapter {
+public class MoreBookAdapter extends BookSizeAdapter {
 
     private final SeriesListener listener;
 
@@ -95,7 +95,7 @@ public class MoreBookAdapter extends BaseBookAdapter {
             holder = new BannerCourseItemHolder(v);
         } else {
             View v = inflater.inflate(R.layout.holder_more_book, parent, false);
-            holder = new MoreBookHolder(v, itemWidth, itemHeight);
+            holder = new MoreBookHolder(v, bookWidth, bookHeight);
             ((MoreBookHolder) holder).setListener(listener);
         }
         return holder;

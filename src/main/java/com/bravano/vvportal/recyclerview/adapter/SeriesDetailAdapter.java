@@ -10,14 +10,14 @@ import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.listener.SeriesListener;
 import com.bravano.vvportal.qr.SeriesDetail;
-import com.bravano.vvportal.recyclerview.adapter.base.BaseBookAdapter;
+import com.bravano.vvportal.recyclerview.adapter.channel.BookSizeAdapter;
 import com.bravano.vvportal.recyclerview.viewholder.MoreBookHolder;
 import com.bravano.vvportal.recyclerview.viewholder.SeriesDetailHeaderHolder;
 
 /**
  * Header row at position 0, then one book row per series book, offset by one.
  */
-public class SeriesDetailAdapter extends BaseBookAdapter {
+public class SeriesDetailAdapter extends BookSizeAdapter {
 
     private SeriesDetailHeaderHolder.HeaderListener headerListener;
 
@@ -68,7 +68,7 @@ public class SeriesDetailAdapter extends BaseBookAdapter {
             holder = new SeriesDetailHeaderHolder(v);
         } else {
             View v = inflater.inflate(R.layout.holder_more_book, parent, false);
-            holder = new MoreBookHolder(v, itemWidth, itemHeight);
+            holder = new MoreBookHolder(v, bookWidth, bookHeight);
             ((MoreBookHolder) holder).setListener(listener);
         }
         return holder;
