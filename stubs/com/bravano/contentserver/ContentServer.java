@@ -31,7 +31,7 @@ public class ContentServer {
     }
 
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void putPage(String scope, int type, String json) throws IOException {

@@ -36,7 +36,7 @@ public class DataApi {
     }
 
     public static String getPageUrl(String scope, int requestType) {
-        return ServerConfig.baseUrl + "/page?scope=" + Uri.encode(scope) + "&type=" + requestType;
+        return ServerConfig.baseUrl + "page?scope=" + Uri.encode(scope) + "&type=" + requestType;
     }
 
     /**

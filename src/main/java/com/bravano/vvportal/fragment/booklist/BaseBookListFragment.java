@@ -20,8 +20,8 @@ import com.bravano.vvportal.customview.commontitlebar.SuperTitleBar;
 import com.bravano.vvportal.customview.commontitlebar.TitleClickListener;
 import com.bravano.vvportal.customview.pullrefreshlayout.PullRefreshRecyclerView;
 import com.bravano.vvportal.customview.pullrefreshlayout.PullRefreshLayout;
-import com.bravano.vvportal.db.local.manager.Database;
-import com.bravano.vvportal.db.local.manager.DatabaseManager;
+import com.bravano.vvportal.database.core.manager.Database;
+import com.bravano.vvportal.database.core.manager.DatabaseManager;
 import com.bravano.vvportal.logs.ErrorLogger;
 import com.bravano.vvportal.qr.BookItemCard;
 import com.bravano.vvportal.qr.BookMarginConfig;
@@ -30,7 +30,7 @@ import com.bravano.vvportal.util.RequestHelper;
 import com.bravano.vvportal.api.ApiCallback;
 import com.bravano.vvportal.api.DataApi;
 import com.bravano.vvportal.navigation.ShelfStats;
-import com.bravano.vvportal.recyclerview.adapter.BookListAdapter;
+import com.bravano.vvportal.recyclerview.adapter.channel.ChannelAdapter;
 import com.bravano.vvportal.recyclerview.FadeItemAnimator;
 import com.bravano.vvportal.parse.page.PageDataParser;
 
@@ -63,7 +63,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
     protected LinearLayoutManager layoutManager;
     protected PullRefreshRecyclerView pullRefreshView;
     protected RecyclerView recyclerView;
-    protected BookListAdapter adapter;
+    protected ChannelAdapter adapter;
     protected SuperTitleBar titleBar;
     protected SparseIntArray scrollPositions;
     private DataReceiver dataReceiver;
@@ -186,7 +186,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
         isJournalWithSeries = true;
     }
 
-    protected abstract BookListAdapter createAdapter(int pageDataId);
+    protected abstract ChannelAdapter createAdapter(int pageDataId);
 
     protected void loadScrollPositions() {
         // Positions are cached per volleyTag, so they only come back when the tag was restored in
@@ -315,7 +315,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
 
             VVPApplication.instance.executor.execute(() -> {
 
-                Database db = DatabaseManager.getInstance().open();
+                Database db = DatabaseManager.getInstance().openDatabase();
 
                 try {
 
@@ -355,7 +355,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
                     ErrorLogger.log(e);
                 } finally {
                     // The close pairs with the open above, even when the body throws.
-                    DatabaseManager.getInstance().close();
+                    DatabaseManager.getInstance().closeDatabase();
                 }
             });
 
@@ -405,7 +405,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
     public void onStart() {
         super.onStart();
         if (adapter != null) {
-            adapter.start();
+            adapter.resumeHolders();
             adapter.notifyDataSetChanged();
         }
     }
@@ -415,7 +415,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
         super.onStop();
 
         if (adapter != null) {
-            adapter.stop();
+            adapter.pauseHolders();
         }
     }
 
@@ -435,7 +435,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
         }
         stopRefresh();
         // An empty adapter has nothing to restore, so the scroll-back is skipped.
-        if (adapter.getDataSize() == 0) initData = false;
+        if (adapter.getDataCount() == 0) initData = false;
         if (!pageList.isEmpty()) {
             setPageIndex(pageList.get(0).pageIndex);
             updateSearchButton(pageIndex);
@@ -478,7 +478,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
         VVPApplication.instance.cancelRequests(volleyTag);
 
         if (adapter != null) {
-            adapter.release();
+            adapter.releaseHolders();
         }
 
         EventBus.getDefault().unregister(this);

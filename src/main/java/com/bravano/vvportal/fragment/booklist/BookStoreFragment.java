@@ -1,6 +1,7 @@
 package com.bravano.vvportal.fragment.booklist;
 
 import android.os.Bundle;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.recyclerview.adapter.channel.ChannelAdapter;
+import com.bravano.vvportal.recyclerview.adapter.channel.ChannelPageAdapter;
 
 /**
  * The book-store page: the channel modules of one page from the content server.
@@ -40,7 +42,7 @@ public class BookStoreFragment extends BaseBookListFragment {
 
     @Override
     protected ChannelAdapter createAdapter(int pageDataId) {
-        return new BookStoreChannelAdapter(bookStoreActivity);
+        return new ChannelPageAdapter(bookStoreActivity, new SparseIntArray(), 1);
     }
 
     /**

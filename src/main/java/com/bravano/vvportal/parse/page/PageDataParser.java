@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Reads a page from the content server: {"modules": [{"title", "showType", "style", "recType",
+ * Reads a page from the content server: {"modules": [{"showType", "style", "recType",
  * "pageIndex", "items": [{"id", "title", "type"}]}]}. A page that parses is stored in table
  * page_data and "page_data_success"+tag is sent; anything else sends "page_data_fail"+tag.
  */
@@ -79,7 +79,6 @@ public class PageDataParser {
         for (int i = 0; i < modules.length(); i++) {
             JSONObject m = modules.getJSONObject(i);
             BookMarginConfig config = new BookMarginConfig();
-            config.title = m.optString("title");
             config.showType = m.getInt("showType");
             config.style = m.optInt("style");
             config.recType = m.optInt("recType");
