@@ -10,6 +10,7 @@ import java.io.Serializable;
 public class MediaTrack implements Serializable {
 
     public int mediaId;
+    public String title;
     public int type;
     public int length;
     public int sortOrder;

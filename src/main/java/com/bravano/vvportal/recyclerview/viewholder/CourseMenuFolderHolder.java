@@ -46,7 +46,7 @@ public class CourseMenuFolderHolder extends RecyclerView.ViewHolder implements V
     public void bind(MediaPlaybackState state, BookEntry book, MediaCourse course) {
         this.state = state;
         BookViewHelper.setMediaPadding(state, level0Margin, level1Margin, level2Margin, itemView);
-        titleView.setText(state.title);
+        titleView.setText(state.name);
         arrowView.setRotation(state.expanded ? 90 : 0);
         lockView.setVisibility(state.isLocked() ? View.VISIBLE : View.GONE);
     }

@@ -11,6 +11,7 @@ import com.bravano.vvportal.display.BookViewHelper;
 import com.bravano.vvportal.listener.CourseLessonListener;
 import com.bravano.vvportal.multimedia.model.MediaCourse;
 import com.bravano.vvportal.multimedia.model.MediaPlaybackState;
+import com.bravano.vvportal.multimedia.model.MediaTrack;
 import com.bravano.vvportal.qr.BookEntry;
 
 /**
@@ -40,9 +41,19 @@ public class CourseMenuLessonHolder extends RecyclerView.ViewHolder {
 
     public void bind(MediaPlaybackState state, BookEntry book, MediaCourse course, boolean bottomLine) {
         BookViewHelper.setMediaPadding(state, level0Margin, level1Margin, level2Margin, itemView);
-        titleView.setText(state.title);
+        titleView.setText(state.name);
         lockView.setVisibility(state.isLocked() ? View.VISIBLE : View.GONE);
-        itemView.setSelected(selectable && course.tracks.get(state.trackIndex).isSelected());
+        // A lesson row is the track whose mediaId is the row's id
+        boolean selected = false;
+        if (selectable) {
+            for (MediaTrack track : course.tracks) {
+                if (track.mediaId == state.id) {
+                    selected = track.isSelected();
+                    break;
+                }
+            }
+        }
+        itemView.setSelected(selected);
         lineView.setVisibility(bottomLine ? View.VISIBLE : View.GONE);
     }
 }
