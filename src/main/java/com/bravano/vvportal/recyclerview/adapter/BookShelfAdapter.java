@@ -14,8 +14,8 @@ import cn.touchv.aJdjv62.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.info.BookInfoUpdater;
 import com.bravano.vvportal.data.CourseCache;
-import com.bravano.vvportal.data.db.session.DbManager;
-import com.bravano.vvportal.data.db.session.DbSession;
+import com.bravano.vvportal.database.core.manager.Database;
+import com.bravano.vvportal.database.core.manager.DatabaseManager;
 import com.bravano.vvportal.display.BookRules;
 import com.bravano.vvportal.display.BookViewHelper;
 import com.bravano.vvportal.store.ShelfStore;
@@ -74,8 +74,7 @@ public class BookShelfAdapter extends BaseShelfAdapter {
             // When the type changed, the item is marked not downloaded only if it became type 3
             // while disabled, or type 2 while the session user type is 2.
             if ((newShelfType == 3 && !jsonBook.entry.enabled) ||
-                    (newShelfType == 2 && VVPApplication.appData.session != null
-                            && VVPApplication.appData.session.userType == 2)) {
+                    (newShelfType == 2 && VVPApplication.instance.userInfo.type == 2)) {
                 markNotDownloaded(jsonBook);
             }
         }
@@ -122,10 +121,10 @@ public class BookShelfAdapter extends BaseShelfAdapter {
     }
 
     private void deleteBookAsync(ShelfItem shelfItem) {
-        VVPApplication.appData.executor.execute(() -> {
+        VVPApplication.instance.executor.execute(() -> {
             // The session is released in finally, so a failure in any cleanup step still gives it
-            // back to DbManager.
-            DbSession session = DbManager.getInstance().openSession();
+            // back to DatabaseManager.
+            Database session = DatabaseManager.getInstance().openDatabase();
             try {
                 boolean deleted = DownloadDao.getInstance().delete(shelfItem);
 
@@ -137,7 +136,7 @@ public class BookShelfAdapter extends BaseShelfAdapter {
 
                 ShelfStats.refreshStats();
             } finally {
-                DbManager.getInstance().release();
+                DatabaseManager.getInstance().closeDatabase();
             }
         });
     }
@@ -214,7 +213,7 @@ public class BookShelfAdapter extends BaseShelfAdapter {
      * directly.
      */
     private void updateStateAsync(int bookId, int state) {
-        VVPApplication.appData.executor.execute(() -> {
+        VVPApplication.instance.executor.execute(() -> {
             try {
                 for (int i = 0; i < books.size(); i++) {
                     ShelfItem book = books.get(i);
@@ -243,7 +242,7 @@ public class BookShelfAdapter extends BaseShelfAdapter {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
             }
         });
     }
@@ -321,7 +320,7 @@ public class BookShelfAdapter extends BaseShelfAdapter {
         if (bookList != null) {
             if (!bookList.isEmpty()) {
                 ArrayList<ShelfItem> json = new ArrayList<>(books);
-                VVPApplication.appData.executor.execute(() -> {
+                VVPApplication.instance.executor.execute(() -> {
                     try {
                         mergeBookList(bookList, json);
                     } catch (Exception e) {

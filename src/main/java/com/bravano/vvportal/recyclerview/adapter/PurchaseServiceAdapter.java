@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class PurchaseServiceAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
-    private final NoPurchaseHolder.Listener noPurchaseListener;
+    private final NoPurchaseHolder.NoPurchaseListener noPurchaseListener;
     private ServiceSwitchHolder.Listener switchListener;
     private ServiceHolder.Listener serviceListener;
     private ArrayList<ServiceItem> purchasedItems;
@@ -33,7 +33,7 @@ public class PurchaseServiceAdapter extends RecyclerView.Adapter {
     private int selectedIndex;
     private boolean hasData;
 
-    public PurchaseServiceAdapter(Context context, NoPurchaseHolder.Listener noPurchaseListener, ServiceSwitchHolder.Listener switchListener, ServiceHolder.Listener serviceListener) {
+    public PurchaseServiceAdapter(Context context, NoPurchaseHolder.NoPurchaseListener noPurchaseListener, ServiceSwitchHolder.Listener switchListener, ServiceHolder.Listener serviceListener) {
         inflater = LayoutInflater.from(context);
         this.noPurchaseListener = noPurchaseListener;
         this.switchListener = switchListener;

@@ -5,11 +5,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bravano.vvportal.VVPApplication;
+import com.bravano.vvportal.data.CourseCache;
 import com.bravano.vvportal.database.schema.tables.CategoryChildMigration;
 import com.bravano.vvportal.database.schema.tables.CategoryMigration;
 import com.bravano.vvportal.database.schema.tables.ChannelMigration;
 import com.bravano.vvportal.database.schema.tables.SeriesChannelMigration;
 import com.bravano.vvportal.database.schema.tables.SeriesMigration;
+import com.bravano.vvportal.store.ShelfStore;
+import com.bravano.vvportal.store.download.DownloadDao;
 
 /**
  * The app database: one file, opened once however many callers hold it. Each openDatabase is
@@ -36,6 +39,9 @@ public class DatabaseManager {
                 CategoryChildMigration.recreateCategoryChildTable(db);
                 ChannelMigration.recreateChannelTable(db);
                 SeriesChannelMigration.createSeriesChannelNameTable(db);
+                ShelfStore.createTable(db);
+                DownloadDao.createTable(db);
+                CourseCache.createTable(db);
             }
 
             @Override
