@@ -32,7 +32,7 @@ public class BookCoverUtils {
         niv.setImageUrl(coverPath, getImageLoader());
     }
 
-    private static synchronized ImageLoader getImageLoader() {
+    public static synchronized ImageLoader getImageLoader() {
         if (imageLoader == null) {
             final LruCache<String, Bitmap> cache = new LruCache<>(20);
             imageLoader = new ImageLoader(VVPApplication.instance.requestQueue, new ImageLoader.ImageCache() {

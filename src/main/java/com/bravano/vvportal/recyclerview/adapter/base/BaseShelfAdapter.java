@@ -1,16 +1,14 @@
 package com.bravano.vvportal.recyclerview.adapter.base;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
-import android.support.v4.util.LruCache;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.display.BookViewHelper;
+import com.bravano.vvportal.image.BookCoverUtils;
 import com.bravano.vvportal.recyclerview.viewholder.BookItemHolder;
 
 /**
@@ -36,18 +34,7 @@ public abstract class BaseShelfAdapter extends RecyclerView.Adapter<RecyclerView
         this.itemListener = listener;
         inflater = LayoutInflater.from(context);
         displayConfig = BookViewHelper.getBookItemSizes();
-        final LruCache<String, Bitmap> covers = new LruCache<>(20);
-        imageLoader = new ImageLoader(VVPApplication.instance.requestQueue, new ImageLoader.ImageCache() {
-            @Override
-            public Bitmap getBitmap(String url) {
-                return covers.get(url);
-            }
-
-            @Override
-            public void putBitmap(String url, Bitmap bitmap) {
-                covers.put(url, bitmap);
-            }
-        });
+        imageLoader = BookCoverUtils.getImageLoader();
     }
 
     public void recordPosition(int bookId, int position) {
