@@ -18,7 +18,7 @@ import com.bravano.vvportal.recyclerview.adapter.base.BaseShelfAdapter;
 
 /**
  * A book cell of the shelf (mode 2) or of a flat book list (mode 1): cover, title, download state
- * and progress. A long click selects the book on the shelf; a click on a selected book clears it.
+ * and progress. On the shelf a selected (checked) book is marked; a click on it clears the mark.
  */
 public class BookItemHolder extends RecyclerView.ViewHolder {
 
@@ -39,7 +39,6 @@ public class BookItemHolder extends RecyclerView.ViewHolder {
     private BookItemListener listener;
     private ShelfItem item;
     private int position;
-    private int mode;
 
     public BookItemHolder(View itemView, BaseShelfAdapter adapter, Context context, ImageLoader imageLoader,
                           int[] displayConfig, boolean showProgress, boolean showStatus) {
@@ -67,12 +66,6 @@ public class BookItemHolder extends RecyclerView.ViewHolder {
                 listener.onBookClick(item, position);
             }
         });
-        itemView.setOnLongClickListener(v -> {
-            if (mode != 2) return false;
-            item.checked = true;
-            checkedView.setVisibility(View.VISIBLE);
-            return true;
-        });
     }
 
     public void setListener(BookItemListener listener) {
@@ -82,7 +75,6 @@ public class BookItemHolder extends RecyclerView.ViewHolder {
     public void bind(ShelfItem item, int position, int mode) {
         this.item = item;
         this.position = position;
-        this.mode = mode;
         titleView.setText(BookViewHelper.getBookTitle(item.entry));
         cover.setImageUrl(BookCoverUtils.getCoverUrl(item.entry), imageLoader);
 
