@@ -1,6 +1,9 @@
 package com.bravano.vvportal.epubx.note;
 
-import a.a.b_2;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -44,7 +47,7 @@ public class NoteMenuFragment extends BaseFragment {
     private Context context;
     private ReaderActivity readerActivity;
     private EpubState epubState;
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     public interface NoteMenuListener {
     }
@@ -91,7 +94,7 @@ public class NoteMenuFragment extends BaseFragment {
         // The arguments must hold "epubState". Otherwise epubState is null and loadNotes fails on
         // its noteGroups.
         epubState = (EpubState) getArguments().getSerializable("epubState");
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
         initViews(v);
         return v;
     }
@@ -117,7 +120,7 @@ public class NoteMenuFragment extends BaseFragment {
         // state sees the new group order.
         Collections.sort(noteGroups);
 
-        disposables.a(b_2.a(emitter -> {
+        disposables.add(Completable.create(emitter -> {
             // Titles are keyed by group id. If two groups share an id, the later title wins.
             titles = new SparseArray<>();
             notes = new ArrayList<>();
@@ -136,9 +139,9 @@ public class NoteMenuFragment extends BaseFragment {
                 }
             }
 
-            emitter.B_();
+            emitter.onComplete();
 
-        }).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(() -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             adapter = new NoteAdapter(context, readerActivity.getNoteMenuListener(), titles, notes);
             // setAdapter is posted to the view's queue rather than called directly from this
             // callback.
@@ -173,7 +176,7 @@ public class NoteMenuFragment extends BaseFragment {
 
         // The event's position is an index into notes, the same list the adapter holds. A negative
         // position skips the list removal, but the entry is still removed from epubState.
-        disposables.a(b_2.a(emitter -> {
+        disposables.add(Completable.create(emitter -> {
 
             int position = event.getPosition();
             if (position >= 0) {
@@ -200,8 +203,8 @@ public class NoteMenuFragment extends BaseFragment {
                     }
                 }
             }
-            emitter.B_();
-        }).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(() -> {
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             // notes was changed in place, so a full refresh is enough for the adapter to see the
             // removal.
             adapter.notifyDataSetChanged();
@@ -219,7 +222,7 @@ public class NoteMenuFragment extends BaseFragment {
     public void onDestroyView() {
         // Disposables are cleared with the view, while the EventBus registration lasts until
         // onDestroy.
-        disposables.c();
+        disposables.clear();
         super.onDestroyView();
     }
 

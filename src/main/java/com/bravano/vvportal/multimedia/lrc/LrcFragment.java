@@ -134,8 +134,8 @@ public class LrcFragment extends BaseFragment implements OnLrcItemClickListener 
                     }
                 }
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(html -> lrcWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null), ErrorLogger::log);
     }
 
@@ -192,7 +192,7 @@ public class LrcFragment extends BaseFragment implements OnLrcItemClickListener 
     }
 
     @Override
-    protected void onContextAttached(Context context) {
+    protected void attachContext(Context context) {
         activity = (MultimediaActivity) getActivity();
     }
 
@@ -230,7 +230,7 @@ public class LrcFragment extends BaseFragment implements OnLrcItemClickListener 
                     // 文本歌词
                     lrcWebView.setVisibility(View.INVISIBLE);
                     lrcScrollView.setVisibility(View.VISIBLE);
-                    TextHelper.setText(lrcTextView, be.textLrc);
+                    TextHelper.setTextOrEmpty(lrcTextView, be.textLrc);
                 }
             }
             return;

@@ -17,6 +17,8 @@ public class MediaTrack implements Serializable {
     public int selectState;
     /** Timed LRC text ([mm:ss.xx] lines); empty when the track has none. */
     public String lrc;
+    /** Where the track is played from. */
+    public String url;
 
     public boolean hasLrc() {
         return !TextUtils.isEmpty(lrc);

@@ -1,0 +1,108 @@
+package com.bravano.vvportal.multimedia;
+
+import static com.bravano.vvportal.epubx.NoteMenuTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.touchv.aJdjv62.R;
+
+import com.bravano.vvportal.multimedia.lrc.LrcFragment;
+import com.bravano.vvportal.multimedia.model.MediaTrack;
+import com.bravano.vvportal.qr.BookEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultimediaActivityTest {
+
+    private static ActivityController<MultimediaActivity> launch(BookEntry book, MediaTrack track) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultimediaActivity.class)
+                .putExtra(MultimediaActivity.EXTRA_BOOK_ENTRY, book)
+                .putExtra(MultimediaActivity.EXTRA_MEDIA_TRACK, track);
+        return Robolectric.buildActivity(MultimediaActivity.class, intent).setup();
+    }
+
+    private static BookEntry book() {
+        BookEntry book = new BookEntry();
+        book.bookId = 5;
+        return book;
+    }
+
+    private static int lineColor(RecyclerView rv, int row) {
+        return ((TextView) rv.getChildAt(row).findViewById(R.id.tv_lrc_line)).getCurrentTextColor();
+    }
+
+    @Test
+    public void timedLyricsFollowPlaybackAndTapSeeks() throws Exception {
+        MediaTrack track = new MediaTrack();
+        track.mediaId = 9;
+        track.url = "http://media.test/track9.mp3";
+        track.lrc = "[ti:Song]\n[00:01.00]one\n[00:02.50]two\n[01:04.25]three\n";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.url), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        ActivityController<MultimediaActivity> controller = launch(book(), track);
+        MultimediaActivity activity = controller.get();
+        LrcFragment fragment = (LrcFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        RecyclerView rv = activity.findViewById(R.id.rv_multimedia_lrc);
+        waitFor(() -> rv.getChildCount() == 3);
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals("two", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_lrc_line)).getText().toString());
+
+        int normal = activity.getColor(R.color.lrc_line);
+        int highlighted = activity.getColor(R.color.lrc_line_highlighted);
+        fragment.setCurrentPosition(0);
+        waitFor(() -> lineColor(rv, 0) == highlighted);
+        fragment.setCurrentPosition(1);
+        waitFor(() -> lineColor(rv, 1) == highlighted);
+        assertEquals(normal, lineColor(rv, 0));
+
+        rv.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // playback goes on from the line's time
+        int position = shadowOf(activity.player).getCurrentPositionRaw();
+        assertTrue("at " + position, position >= 64250 && position < 65000);
+        waitFor(() -> lineColor(rv, 2) == highlighted);
+        assertEquals(normal, lineColor(rv, 1));
+
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void bookLyricsShowAsWebPageOrAsText() throws Exception {
+        BookEntry htmlBook = book();
+        htmlBook.htmlLrc = "{\"value\":\"<p>la la</p>\"}";
+        ActivityController<MultimediaActivity> controller = launch(htmlBook, new MediaTrack());
+        ViewGroup container = controller.get().findViewById(R.id.container_lrc_web_view);
+        WebView webView = (WebView) container.getChildAt(0);
+        waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.startsWith("<!DOCTYPE html><html>") && page.contains("<body><p>la la</p></body>"));
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.rv_multimedia_lrc).getVisibility());
+        controller.pause().stop().destroy();
+
+        BookEntry textBook = book();
+        textBook.textLrc = "line a\nline b";
+        controller = launch(textBook, null);
+        TextView text = controller.get().findViewById(R.id.tv_multimedia_lrc);
+        assertEquals("line a\nline b", text.getText().toString());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.sv_multimedia_lrc).getVisibility());
+        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.rv_multimedia_lrc).getVisibility());
+        controller.pause().stop().destroy();
+    }
+}
