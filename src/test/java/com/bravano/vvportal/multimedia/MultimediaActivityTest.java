@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import cn.touchv.aJdjv62.R;
 
+import java.time.Duration;
+
 import com.bravano.vvportal.multimedia.lrc.LrcFragment;
 import com.bravano.vvportal.multimedia.model.MediaTrack;
 import com.bravano.vvportal.qr.BookEntry;
@@ -79,6 +81,22 @@ public class MultimediaActivityTest {
         waitFor(() -> lineColor(rv, 2) == highlighted);
         assertEquals(normal, lineColor(rv, 1));
 
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void untimedTrackLyricsAreListedWithoutHighlight() throws Exception {
+        MediaTrack track = new MediaTrack();
+        track.lrc = "first line\n\nsecond line";
+        ActivityController<MultimediaActivity> controller = launch(book(), track);
+        LrcFragment fragment = (LrcFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+        RecyclerView rv = controller.get().findViewById(R.id.rv_multimedia_lrc);
+        waitFor(() -> rv.getChildCount() == 2);
+        assertEquals("second line", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_lrc_line)).getText().toString());
+
+        fragment.setCurrentPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(controller.get().getColor(R.color.lrc_line), lineColor(rv, 1));
         controller.pause().stop().destroy();
     }
 
