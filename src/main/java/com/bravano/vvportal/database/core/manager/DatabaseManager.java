@@ -36,6 +36,7 @@ public class DatabaseManager {
                 CategoryChildMigration.recreateCategoryChildTable(db);
                 ChannelMigration.recreateChannelTable(db);
                 SeriesChannelMigration.createSeriesChannelNameTable(db);
+                com.bravano.vvportal.statistic.StatisticManager.createTable(db);
             }
 
             @Override
