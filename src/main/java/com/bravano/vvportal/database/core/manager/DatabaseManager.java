@@ -39,6 +39,7 @@ public class DatabaseManager {
                 CategoryChildMigration.recreateCategoryChildTable(db);
                 ChannelMigration.recreateChannelTable(db);
                 SeriesChannelMigration.createSeriesChannelNameTable(db);
+                com.bravano.vvportal.statistic.StatisticManager.createTable(db);
                 ShelfStore.createTable(db);
                 DownloadDao.createTable(db);
                 CourseCache.createTable(db);
