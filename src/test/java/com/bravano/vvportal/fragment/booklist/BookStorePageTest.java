@@ -27,8 +27,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -158,7 +160,7 @@ public class BookStorePageTest {
             Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mReceivers");
             Set<Object> before = new HashSet<>(receivers.keySet());
             launch();
-            ArrayList<Request<?>> requests = new ArrayList<>();
+            List<Request<?>> requests = new CopyOnWriteArrayList<>();
             VVPApplication.instance.requestQueue.addRequestEventListener((request, event) -> requests.add(request));
             Screen.pull(activity.findViewById(R.id.book_store_list));
             Screen.settle(activity, () -> !requests.isEmpty(), 5000);
