@@ -68,12 +68,11 @@ public class FragmentNavigatorTest {
         return Arrays.asList(values);
     }
 
-    @SuppressWarnings("unchecked")
     private <T> T at(String tag) {
         return (T) fm.findFragmentByTag(tag);
     }
 
-    // The page under tag, after checking it came into RES with one more back-stack entry.
+    // The page under tag, once checked to be in RES with one more back-stack entry.
     private <T extends Fragment> T added(String tag, Class<T> type) {
         fm.executePendingTransactions();
         assertEquals(++entries, fm.getBackStackEntryCount());
@@ -83,7 +82,7 @@ public class FragmentNavigatorTest {
     }
 
     @Test
-    public void timeStampedPagesAreAddedUnderTheirTagWithTheirArguments() {
+    public void timeStampedPagesComeUnderTheirTagWithTheirArguments() {
         BookMarginConfig config = new BookMarginConfig();
         String tag = showSecondaryChannel(fm, 5, 6, 2, RES, item, category, progress, channel, action, view, callback, true, 3);
         Bundle a = added(tag, SecondaryChannelFragment.class).getArguments();
@@ -124,7 +123,9 @@ public class FragmentNavigatorTest {
     @Test
     public void twoSecondaryChannelsStackTwoPages() {
         String first = showSecondaryChannel(fm, 1, 0, 1, RES, item, category, progress, channel, action, view, callback, false, 0);
-        SystemClock.sleep(1);
+        for (long now = System.currentTimeMillis(); now == System.currentTimeMillis(); ) {
+            SystemClock.sleep(1); // tags are stamped in ms
+        }
         String second = showSecondaryChannel(fm, 2, 0, 1, RES, item, category, progress, channel, action, view, callback, false, 0);
         assertNotEquals(first, second);
         fm.executePendingTransactions();
@@ -227,7 +228,7 @@ public class FragmentNavigatorTest {
 
         refreshFragments(fm, tags, book, progress, series, item, category, channel, action, view, callback);
 
-        // Each page was given null listeners; each listener field must now hold a new one.
+        // The pages got null listeners; now each listener field holds a new one.
         int count = 0;
         for (String tag : tags.subList(3, tags.size())) {
             for (Field field : at(tag).getClass().getDeclaredFields()) {
