@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -14,6 +14,7 @@ import com.bravano.vvportal.database.schema.tables.CategoryMigration;
 import com.bravano.vvportal.prefs.AppPrefs;
 import com.bravano.vvportal.prefs.ThemePrefs;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -74,8 +75,11 @@ public class AppStartTest {
     @Test
     public void pageNamesMoveFromThemePreferencesIntoTheDatabaseAtStart() throws Exception {
         VVPApplication app = VVPApplication.instance;
-        app.getSharedPreferences("com.bravano.vvportal.theme", Context.MODE_PRIVATE).edit()
-                .putString("page_name12", "Science").putInt("bg_color", 5).commit();
+        // ThemePrefs keeps the preferences of the first application made in this JVM.
+        Field field = ThemePrefs.class.getDeclaredField("prefs");
+        field.setAccessible(true);
+        SharedPreferences themePrefs = (SharedPreferences) field.get(null);
+        themePrefs.edit().putString("page_name12", "Science").putInt("bg_color", 5).commit();
 
         app.onCreate();
 
@@ -94,7 +98,7 @@ public class AppStartTest {
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
-        assertFalse(app.getSharedPreferences("com.bravano.vvportal.theme", Context.MODE_PRIVATE).contains("page_name12"));
+        assertFalse(themePrefs.contains("page_name12"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.bravano.vvportal.database.schema.tables.CategoryMigration;
 import com.bravano.vvportal.database.schema.tables.ChannelMigration;
 import com.bravano.vvportal.database.schema.tables.SeriesChannelMigration;
 import com.bravano.vvportal.database.schema.tables.SeriesMigration;
+import com.bravano.vvportal.statistic.StatisticManager;
 import com.bravano.vvportal.store.ShelfStore;
 import com.bravano.vvportal.store.download.DownloadDao;
 
@@ -39,7 +40,7 @@ public class DatabaseManager {
                 CategoryChildMigration.recreateCategoryChildTable(db);
                 ChannelMigration.recreateChannelTable(db);
                 SeriesChannelMigration.createSeriesChannelNameTable(db);
-                com.bravano.vvportal.statistic.StatisticManager.createTable(db);
+                StatisticManager.createTable(db);
                 ShelfStore.createTable(db);
                 DownloadDao.createTable(db);
                 CourseCache.createTable(db);
