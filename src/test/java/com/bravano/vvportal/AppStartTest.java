@@ -51,7 +51,7 @@ public class AppStartTest {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase().getDb();
         try {
             assertTrue(tables(db).containsAll(Set.of("series", "category_new", "category_child_new", "channel",
-                    "series_channel_name")));
+                    "series_channel_name", "page_data", "access_record", "shelf_item", "download", "course_cache")));
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

@@ -12,8 +12,10 @@ public class BookMarginConfig implements Serializable {
     /** View type 1..21. */
     public int showType;
     public int recType;
-    /** 15 = journal. */
+    /** 15 = journal; 2 shows the title bar. */
     public int style;
+    public String title;
+    public String titleImageUrl;
     /** -1 = none. */
     public int pageIndex = -1;
 

@@ -27,7 +27,7 @@ public class ChannelSearchImgHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(BookMarginConfig cfg) {
-        titlesView.setText(ChannelBaseHolder.getTitles(cfg));
+        ChannelBaseHolder.showModule(itemView, titlesView, cfg);
     }
 
     public void setResults(List<SearchResultItem> results) {

@@ -21,6 +21,6 @@ public class ChannelSearchSearchHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(BookMarginConfig cfg, int searchPosition) {
-        titlesView.setText(ChannelBaseHolder.getTitles(cfg));
+        ChannelBaseHolder.showModule(itemView, titlesView, cfg);
     }
 }

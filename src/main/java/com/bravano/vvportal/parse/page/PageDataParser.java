@@ -81,6 +81,8 @@ public class PageDataParser {
             BookMarginConfig config = new BookMarginConfig();
             config.showType = m.getInt("showType");
             config.style = m.optInt("style");
+            config.title = m.optString("title");
+            config.titleImageUrl = m.optString("titleImage");
             config.recType = m.optInt("recType");
             config.pageIndex = m.optInt("pageIndex", -1);
             config.items = new ArrayList<>();

@@ -25,6 +25,6 @@ public class BookPackageCoverHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(BookMarginConfig cfg) {
-        titlesView.setText(ChannelBaseHolder.getTitles(cfg));
+        ChannelBaseHolder.showModule(itemView, titlesView, cfg);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import cn.touchv.aJdjv62.R;
 
+import com.bravano.vvportal.customview.ChannelTitleBar;
 import com.bravano.vvportal.display.BookViewHelper;
 import com.bravano.vvportal.qr.BookItemCard;
 import com.bravano.vvportal.qr.BookMarginConfig;
@@ -35,8 +36,18 @@ public class ChannelBaseHolder extends RecyclerView.ViewHolder {
         return sb.toString();
     }
 
-    public void bind(int position, BookMarginConfig cfg, Integer itemType) {
+    /**
+     * Shows the module's title bar (for style 2, when it has a title or an image) and the titles
+     * of its items.
+     */
+    public static void showModule(View itemView, TextView titlesView, BookMarginConfig cfg) {
+        ChannelTitleBar titleBar = itemView.findViewById(R.id.channel_title_bar);
+        BookViewHelper.setTitleBarVisibility(cfg.style, cfg.titleImageUrl, cfg.title, titleBar, false);
         titlesView.setText(getTitles(cfg));
+    }
+
+    public void bind(int position, BookMarginConfig cfg, Integer itemType) {
+        showModule(itemView, titlesView, cfg);
     }
 
     public void onAttached() {

@@ -22,6 +22,6 @@ public class NewsHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(int position, BookMarginConfig cfg) {
-        titlesView.setText(ChannelBaseHolder.getTitles(cfg));
+        ChannelBaseHolder.showModule(itemView, titlesView, cfg);
     }
 }

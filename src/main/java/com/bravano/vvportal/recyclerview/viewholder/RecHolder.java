@@ -20,6 +20,6 @@ public class RecHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(int position, BookMarginConfig cfg) {
-        titlesView.setText(ChannelBaseHolder.getTitles(cfg));
+        ChannelBaseHolder.showModule(itemView, titlesView, cfg);
     }
 }

@@ -23,6 +23,6 @@ public class SliderHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(BookMarginConfig cfg) {
-        titlesView.setText(ChannelBaseHolder.getTitles(cfg));
+        ChannelBaseHolder.showModule(itemView, titlesView, cfg);
     }
 }

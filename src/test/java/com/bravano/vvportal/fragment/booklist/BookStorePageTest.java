@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The book-store page as a person uses it: launch, pull to refresh, pay, leave, turn the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BookStorePageTest {
-    private static final String PAGE = "{\"modules\":[{\"showType\":2,\"items\":[{\"title\":\"Harbour\",\"type\":1}]},"
+    private static final String PAGE = "{\"modules\":[{\"showType\":2,\"style\":2,\"title\":\"New this week\",\"items\":[{\"title\":\"Harbour\",\"type\":1}]},"
             + "{\"showType\":13,\"items\":[{\"title\":\"Author talk\",\"type\":1}]}]}";
     private ContentServer server;
     private ActivityController<BookStoreActivity> controller;
@@ -91,7 +91,8 @@ public class BookStorePageTest {
         assertEquals(2, page.adapter.getDataCount());
         assertNotEquals(page.adapter.getItemViewType(0), page.adapter.getItemViewType(1));
         String screen = Screen.texts(activity.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("Harbour\n") && screen.contains("Author talk\n"));
+        assertTrue(screen, screen.contains("New this week\n") && screen.contains("Harbour\n")
+                && screen.contains("Author talk\n"));
         assertFalse(failureShown());
     }
 

@@ -11,6 +11,7 @@ import com.bravano.vvportal.database.schema.tables.CategoryMigration;
 import com.bravano.vvportal.database.schema.tables.ChannelMigration;
 import com.bravano.vvportal.database.schema.tables.SeriesChannelMigration;
 import com.bravano.vvportal.database.schema.tables.SeriesMigration;
+import com.bravano.vvportal.parse.page.PageDataParser;
 import com.bravano.vvportal.statistic.StatisticManager;
 import com.bravano.vvportal.store.ShelfStore;
 import com.bravano.vvportal.store.download.DownloadDao;
@@ -44,7 +45,7 @@ public class DatabaseManager {
                 ShelfStore.createTable(db);
                 DownloadDao.createTable(db);
                 CourseCache.createTable(db);
-                com.bravano.vvportal.parse.page.PageDataParser.createTable(db);
+                PageDataParser.createTable(db);
             }
 
             @Override
