@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  */
 public class VVPApplication extends Application {
     // This app's own id.
-    private static final int APP_ID = 1521770431;
+    public static final int APP_ID = 1521770431;
 
     public static VVPApplication instance;
 

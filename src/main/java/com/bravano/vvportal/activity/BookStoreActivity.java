@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.touchv.aJdjv62.R;
 
+import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.api.DataApi;
 import com.bravano.vvportal.fragment.booklist.BookStoreFragment;
 import com.bravano.vvportal.navigation.FragmentNavigator;
@@ -30,10 +31,6 @@ import java.util.HashMap;
  * "get_rec_data"; it reads the stored page into its cache and answers "return_page_data"+tag.
  */
 public class BookStoreActivity extends Activity {
-    /**
-     * This app's own id; its pages are asked for under it.
-     */
-    public static final int APP_ID = 1521770431;
     private final PageDataCache pageDataCache = new PageDataCache();
     private TextView pageStatus;
     private boolean journalNavigation;
@@ -62,7 +59,7 @@ public class BookStoreActivity extends Activity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             BookStoreFragment fragment = BookStoreFragment.newInstance(intent.getIntExtra("PAGE_DATA_ID", 1),
-                    intent.getIntExtra("PAGE_TYPE", 0), APP_ID);
+                    intent.getIntExtra("PAGE_TYPE", 0), VVPApplication.APP_ID);
             getFragmentManager().beginTransaction().add(R.id.page_container, fragment, "FRAG_BOOK_STORE").commit();
         }
     }
@@ -108,7 +105,7 @@ public class BookStoreActivity extends Activity {
      */
     public void sharePage(int pageDataId) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, DataApi.getPageUrl(String.valueOf(pageDataId), APP_ID));
+                .putExtra(Intent.EXTRA_TEXT, DataApi.getPageUrl(String.valueOf(pageDataId), VVPApplication.APP_ID));
         startActivity(Intent.createChooser(send, getString(R.string.bookstore_share)));
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravano.contentserver.ContentServer;
-import com.bravano.vvportal.activity.BookStoreActivity;
+import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.config.ServerConfig;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -28,7 +28,7 @@ public class Screen {
     /** Starts the stand-in content server with one page, as the launcher's page 1, and points the app at it. */
     public static ContentServer serve(String pageJson) throws IOException {
         ContentServer server = new ContentServer(Files.createTempDirectory("pages").toFile());
-        server.putPage("1", BookStoreActivity.APP_ID, pageJson);
+        server.putPage("1", VVPApplication.APP_ID, pageJson);
         ServerConfig.baseUrl = server.getBaseUrl();
         return server;
     }

@@ -104,7 +104,7 @@ public class BookStorePageTest {
         assertTrue(failureShown());
         assertEquals(0, page.adapter.getDataCount());
 
-        server.putPage("1", BookStoreActivity.APP_ID, PAGE);
+        server.putPage("1", VVPApplication.APP_ID, PAGE);
         refresh();
         assertFalse(failureShown());
 
@@ -146,7 +146,7 @@ public class BookStorePageTest {
     @Test
     public void paySuccessReloadsTheStoredPage() throws Exception {
         launch();
-        PageDataParser.getInstance().parse(PAGE, 0, 1, BookStoreActivity.APP_ID, "elsewhere");
+        PageDataParser.getInstance().parse(PAGE, 0, 1, VVPApplication.APP_ID, "elsewhere");
         Screen.settle(activity, () -> false, 200);
         assertEquals(0, page.adapter.getDataCount());
         EventBus.getDefault().post(new PaySuccessEvent());
