@@ -150,6 +150,9 @@ public class BookStoreActivity extends Activity {
             Bundle saved = new Bundle();
             for (String tag : scrollPositions.keySet()) {
                 SparseIntArray positions = scrollPositions.get(tag);
+                if (positions == null) {
+                    continue;
+                }
                 int[] pairs = new int[positions.size() * 2];
                 for (int i = 0; i < positions.size(); i++) {
                     pairs[2 * i] = positions.keyAt(i);

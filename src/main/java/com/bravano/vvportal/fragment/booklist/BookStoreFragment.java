@@ -32,7 +32,7 @@ public class BookStoreFragment extends BaseBookListFragment {
         View v = inflater.inflate(R.layout.fragment_book_store, container, false);
         Bundle args = getArguments();
         pageDataId = args.getInt("PAGE_DATA_ID");
-        setPageParams(pageDataId, args.getInt("PAGE_TYPE"), args.getInt("CHANNEL_APP_ID"), 0, 0);
+        setPageParams(pageDataId, args.getInt("PAGE_TYPE"), args.getInt("CHANNEL_APP_ID"), 0, -1);
         bindViews(v, R.id.book_store_list, R.id.book_store_title);
         setListeners(v);
         setupRecyclerView();
@@ -62,6 +62,8 @@ public class BookStoreFragment extends BaseBookListFragment {
 
     @Override
     protected void onDataLoaded() {
+        // The scroll back after recreation is done once.
+        scrollToLastPosition = false;
         bookStoreActivity.onPageDataLoaded();
     }
 

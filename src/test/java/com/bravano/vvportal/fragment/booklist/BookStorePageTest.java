@@ -188,8 +188,13 @@ public class BookStorePageTest {
 
     @Test
     public void titleBarSearchOpensTheSearchPage() throws Exception {
+        server = Screen.serve("{\"modules\":[{\"showType\":2,\"pageIndex\":0,\"items\":[{\"type\":1}]}]}");
         launch();
-        activity.findViewById(R.id.title_search).performClick();
+        View search = activity.findViewById(R.id.title_search);
+        assertFalse(search.isEnabled());
+        refresh();
+        assertTrue(search.isEnabled());
+        search.performClick();
         activity.getFragmentManager().executePendingTransactions();
         assertTrue(activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchFragment));
     }
