@@ -6,7 +6,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The lyrics of one track of one book. Built from LRC text: "[mm:ss.xx]text" lines are timed;
+ * The lyrics of one track of one book. Built from LRC text: "[mm:ss.xx]text" lines are timed and
+ * kept in time order;
  * when no line is timed, every non-empty line is kept as it is and timed is false.
  */
 public class LrcData {
@@ -38,6 +39,8 @@ public class LrcData {
             }
         }
         data.timed = !data.lrcLines.isEmpty();
+        // Timed lines may come in any order; playback follows them by time.
+        data.lrcLines.sort((a, b) -> Long.compare(a.time, b.time));
         if (!data.timed) {
             data.lrcLines = plainLines;
         }
