@@ -1,3 +1,9 @@
+/*
+ * Stands in for the book store's content server, the HTTP service at ServerConfig.baseUrl that
+ * serves page data (api.DataApi.requestPageData). JDK HttpServer on 127.0.0.1, any free port. It
+ * keeps the pages handed to it as a directory of JSON files, one per page, named
+ * "<type>_<scope>.json", and answers GET /page?scope=..&type=.. with that file (404 when absent).
+ */
 package com.bravano.contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,12 +19,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stands in for the book store's content server, the HTTP service at ServerConfig.baseUrl that
- * serves page data (api.DataApi.requestPageData). JDK HttpServer on 127.0.0.1, any free port. It
- * keeps the pages handed to it as a directory of JSON files, one per page, named
- * "<type>_<scope>.json", and answers GET /page?scope=..&type=.. with that file (404 when absent).
- */
 public class ContentServer {
     private final HttpServer server;
     private final File dir;
