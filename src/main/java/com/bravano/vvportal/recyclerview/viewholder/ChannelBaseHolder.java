@@ -56,10 +56,6 @@ public class ChannelBaseHolder extends RecyclerView.ViewHolder {
     public void onDetached() {
     }
 
-    /**
-     * Drops what the row shows.
-     */
     public void release() {
-        titlesView.setText(null);
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.*;
@@ -156,22 +157,45 @@ public class ChannelAdapterTest {
     }
 
     @Test
-    public void trackedHoldersAreTheAttachedOnesAndReleaseEmptiesThem() {
+    public void attachDetachAndReleaseReachTheAttachedHolders() {
+        ArrayList<String> calls = new ArrayList<>();
+        ChannelPageAdapter recording = new ChannelPageAdapter(activity, itemTypes, 2) {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                String name = "type" + viewType;
+                return new ChannelBaseHolder(super.onCreateViewHolder(parent, viewType).itemView) {
+                    @Override
+                    public void onAttached() {
+                        calls.add("attached " + name);
+                    }
+
+                    @Override
+                    public void onDetached() {
+                        calls.add("detached " + name);
+                    }
+
+                    @Override
+                    public void release() {
+                        calls.add("released " + name);
+                    }
+                };
+            }
+        };
+        rv.setAdapter(recording);
         ArrayList<BookMarginConfig> list = new ArrayList<>();
         list.add(module(1, 0));
         list.add(module(12, 0));
-        adapter.setData(list, false);
+        recording.setData(list, false);
         layout(rv);
-        RecyclerView.ViewHolder kept = holderAt(0), dropped = holderAt(1);
+        assertTrue(calls.containsAll(Arrays.asList("attached type1", "attached type12")));
 
-        adapter.setData(new ArrayList<>(list.subList(0, 1)), false);
+        recording.setData(new ArrayList<>(list.subList(0, 1)), false);
         layout(rv);
-        assertFalse(dropped.itemView.isAttachedToWindow());
-        assertSame(kept, holderAt(0));
+        assertTrue(calls.contains("detached type12"));
 
-        adapter.releaseHolders();
-        assertEquals("", text(kept.itemView).trim());
-        assertTrue(text(dropped.itemView).contains("t12-0a"));
+        calls.clear();
+        recording.releaseHolders();
+        assertEquals(Collections.singletonList("released type1"), calls);
     }
 
     @Test
