@@ -24,6 +24,9 @@ public class BookCoverUtils {
             return TextUtils.isEmpty(cover) ? null : cover;
         }
         String base = ServerConfig.baseUrl;
+        if (base.endsWith("/") && cover.startsWith("/")) {
+            return base + cover.substring(1);
+        }
         return base.endsWith("/") || cover.startsWith("/") ? base + cover : base + "/" + cover;
     }
 

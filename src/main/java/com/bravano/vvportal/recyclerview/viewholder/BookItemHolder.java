@@ -13,12 +13,14 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.bravano.vvportal.display.BookViewHelper;
 import com.bravano.vvportal.image.BookCoverUtils;
+import com.bravano.vvportal.info.BookInfoUpdater;
+import com.bravano.vvportal.qr.BookInfo;
 import com.bravano.vvportal.qr.ShelfItem;
 import com.bravano.vvportal.recyclerview.adapter.base.BaseShelfAdapter;
 
 /**
- * A book cell of the shelf (mode 2) or of a flat book list (mode 1): cover, title, download state
- * and progress. On the shelf a selected (checked) book is marked; a click on it clears the mark.
+ * A book cell of the shelf (mode 2) or of a flat book list (mode 1): cover, title, download state,
+ * progress and the reading validity kept for the book. On the shelf a selected (checked) book is marked; a click on it clears the mark.
  */
 public class BookItemHolder extends RecyclerView.ViewHolder {
 
@@ -34,6 +36,7 @@ public class BookItemHolder extends RecyclerView.ViewHolder {
     private final NetworkImageView cover;
     private final TextView titleView;
     private final TextView stateView;
+    private final TextView validityView;
     private final ProgressBar progressBar;
     private final View checkedView;
     private BookItemListener listener;
@@ -51,6 +54,7 @@ public class BookItemHolder extends RecyclerView.ViewHolder {
         cover = itemView.findViewById(R.id.iv_book_cover);
         titleView = itemView.findViewById(R.id.tv_book_title);
         stateView = itemView.findViewById(R.id.tv_book_state);
+        validityView = itemView.findViewById(R.id.tv_book_validity);
         progressBar = itemView.findViewById(R.id.pb_book_progress);
         checkedView = itemView.findViewById(R.id.tv_book_checked);
 
@@ -85,6 +89,13 @@ public class BookItemHolder extends RecyclerView.ViewHolder {
         stateView.setVisibility(showStatus ? View.VISIBLE : View.GONE);
         stateView.setText(getStateText(state, item.entry.progress));
         checkedView.setVisibility(mode == 2 && item.checked ? View.VISIBLE : View.GONE);
+
+        BookInfo bookInfo = BookInfoUpdater.getBookInfo(item.entry.id);
+        if (bookInfo != null) {
+            BookViewHelper.setValidityLabel(validityView, bookInfo, context.getResources(), mode);
+        } else {
+            validityView.setText(null);
+        }
     }
 
     private String getStateText(int state, int progress) {

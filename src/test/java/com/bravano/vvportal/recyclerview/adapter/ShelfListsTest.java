@@ -11,6 +11,7 @@ import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.database.core.manager.DatabaseManager;
 import com.bravano.vvportal.qr.BookEntry;
+import com.bravano.vvportal.qr.BookInfo;
 import com.bravano.vvportal.qr.BookItemCard;
 import com.bravano.vvportal.qr.ShelfItem;
 
@@ -60,6 +61,11 @@ public class ShelfListsTest {
         assertEquals("Download failed", state(1));
         adapter.markBookReady(12);
         assertEquals("Downloading 3%", state(2));
+
+        BookInfo info = new BookInfo();
+        info.validDays = 5;
+        adapter.updateBookInfo(12, 1, info);
+        assertEquals("Valid for 5 days", ui.text(2, R.id.tv_book_validity));
     }
 
     @Test
