@@ -1,8 +1,7 @@
 package com.bravano.vvportal.course;
 
-import android.os.Bundle;
-
 import com.bravano.vvportal.BaseFragment;
+import com.bravano.vvportal.fragment.BookDetailFragment;
 import com.bravano.vvportal.listener.BookListener;
 import com.bravano.vvportal.listener.ItemListener;
 import com.bravano.vvportal.listener.ProgressListener;
@@ -17,13 +16,7 @@ public class CourseDetailFragment extends BaseFragment {
 
     public static CourseDetailFragment newInstance(int bookId, int type, String firstC, String fbTk, long itemId) {
         CourseDetailFragment fragment = new CourseDetailFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("bookId", bookId);
-        bundle.putInt("type", type);
-        bundle.putString("firstC", firstC);
-        bundle.putString("fbTk", fbTk);
-        bundle.putLong("itemId", itemId);
-        fragment.setArguments(bundle);
+        fragment.setArguments(BookDetailFragment.detailArguments(bookId, type, firstC, fbTk, itemId));
         return fragment;
     }
 

@@ -17,14 +17,21 @@ public class BookDetailFragment extends BaseFragment {
 
     public static BookDetailFragment newInstance(int bookId, int type, String firstC, String fbTk, long itemId) {
         BookDetailFragment fragment = new BookDetailFragment();
+        fragment.setArguments(detailArguments(bookId, type, firstC, fbTk, itemId));
+        return fragment;
+    }
+
+    /**
+     * The arguments every detail page (book, course, special) is opened with.
+     */
+    public static Bundle detailArguments(int bookId, int type, String firstC, String fbTk, long itemId) {
         Bundle bundle = new Bundle();
         bundle.putInt("bookId", bookId);
         bundle.putInt("type", type);
         bundle.putString("firstC", firstC);
         bundle.putString("fbTk", fbTk);
         bundle.putLong("itemId", itemId);
-        fragment.setArguments(bundle);
-        return fragment;
+        return bundle;
     }
 
     public void setListeners(BookListener bookListener, SeriesListener seriesListener, ProgressListener progressListener, ItemListener itemListener) {

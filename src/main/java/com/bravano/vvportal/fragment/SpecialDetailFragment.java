@@ -8,12 +8,7 @@ public class SpecialDetailFragment extends BaseFragment {
 
     public static SpecialDetailFragment newInstance(int bookId, int type, String firstC, String fbTk, long itemId, boolean purchased, boolean background) {
         SpecialDetailFragment fragment = new SpecialDetailFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("bookId", bookId);
-        bundle.putInt("type", type);
-        bundle.putString("firstC", firstC);
-        bundle.putString("fbTk", fbTk);
-        bundle.putLong("itemId", itemId);
+        Bundle bundle = BookDetailFragment.detailArguments(bookId, type, firstC, fbTk, itemId);
         bundle.putBoolean("purchased", purchased);
         bundle.putBoolean("background", background);
         fragment.setArguments(bundle);
