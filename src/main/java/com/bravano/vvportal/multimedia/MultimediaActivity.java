@@ -3,6 +3,7 @@ package com.bravano.vvportal.multimedia;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.bravano.vvportal.logs.ErrorLogger;
 import com.bravano.vvportal.multimedia.lrc.LrcData;
@@ -28,6 +29,18 @@ public class MultimediaActivity extends Activity {
     private LrcData lrcData;
     private LrcFragment lrcFragment;
     MediaPlayer player;
+    private final Handler handler = new Handler();
+
+    /** While the track plays, the highlight follows the line playing (timed lyrics only). */
+    private final Runnable followPlayback = new Runnable() {
+        @Override
+        public void run() {
+            handler.removeCallbacks(this);
+            if (lrcData == null || !lrcData.timed || !player.isPlaying()) return;
+            highlightLineAt(player.getCurrentPosition());
+            handler.postDelayed(this, 200);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +58,10 @@ public class MultimediaActivity extends Activity {
         if (mediaTrack != null && mediaTrack.url != null) {
             try {
                 player.setDataSource(mediaTrack.url);
-                player.setOnPreparedListener(MediaPlayer::start);
+                player.setOnPreparedListener(mp -> {
+                    mp.start();
+                    followPlayback.run();
+                });
                 player.prepareAsync();
             } catch (IOException e) {
                 ErrorLogger.log(e);
@@ -77,6 +93,10 @@ public class MultimediaActivity extends Activity {
      */
     public void seekTo(long time) {
         player.seekTo((int) time);
+        highlightLineAt(time);
+    }
+
+    private void highlightLineAt(long time) {
         if (lrcData != null && lrcData.timed) {
             int line = -1;
             while (line + 1 < lrcData.lrcLines.size() && lrcData.lrcLines.get(line + 1).time <= time) {
@@ -87,7 +107,20 @@ public class MultimediaActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        followPlayback.run();
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(followPlayback);
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        handler.removeCallbacks(followPlayback);
         player.release();
         super.onDestroy();
     }

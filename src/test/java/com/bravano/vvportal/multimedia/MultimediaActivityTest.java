@@ -17,7 +17,6 @@ import cn.touchv.aJdjv62.R;
 
 import java.time.Duration;
 
-import com.bravano.vvportal.multimedia.lrc.LrcFragment;
 import com.bravano.vvportal.multimedia.model.MediaTrack;
 import com.bravano.vvportal.qr.BookEntry;
 
@@ -50,16 +49,19 @@ public class MultimediaActivityTest {
         return ((TextView) rv.getChildAt(row).findViewById(R.id.tv_lrc_line)).getCurrentTextColor();
     }
 
+    private static ActivityController<MultimediaActivity> play(MediaTrack track, String lrc) {
+        track.url = "http://media.test/track" + track.mediaId + ".mp3";
+        track.lrc = lrc;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.url), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        return launch(book(), track);
+    }
+
     @Test
     public void timedLyricsFollowPlaybackAndTapSeeks() throws Exception {
         MediaTrack track = new MediaTrack();
         track.mediaId = 9;
-        track.url = "http://media.test/track9.mp3";
-        track.lrc = "[ti:Song]\n[00:01.00]one\n[00:02.50]two\n[01:04.25]three\n";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.url), new ShadowMediaPlayer.MediaInfo(90000, 0));
-        ActivityController<MultimediaActivity> controller = launch(book(), track);
+        ActivityController<MultimediaActivity> controller = play(track, "[ti:Song]\n[00:01.00]one\n[00:02.50]two\n[01:04.25]three\n");
         MultimediaActivity activity = controller.get();
-        LrcFragment fragment = (LrcFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
         RecyclerView rv = activity.findViewById(R.id.rv_multimedia_lrc);
         waitFor(() -> rv.getChildCount() == 3);
         assertEquals(View.VISIBLE, rv.getVisibility());
@@ -67,10 +69,11 @@ public class MultimediaActivityTest {
 
         int normal = activity.getColor(R.color.lrc_line);
         int highlighted = activity.getColor(R.color.lrc_line_highlighted);
-        fragment.setCurrentPosition(0);
-        waitFor(() -> lineColor(rv, 0) == highlighted);
-        fragment.setCurrentPosition(1);
-        waitFor(() -> lineColor(rv, 1) == highlighted);
+        // the track plays; the highlight follows it with no call from outside
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+        assertEquals(highlighted, lineColor(rv, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+        assertEquals(highlighted, lineColor(rv, 1));
         assertEquals(normal, lineColor(rv, 0));
 
         rv.getChildAt(2).performClick();
@@ -85,17 +88,17 @@ public class MultimediaActivityTest {
     }
 
     @Test
-    public void untimedTrackLyricsAreListedWithoutHighlight() throws Exception {
-        MediaTrack track = new MediaTrack();
-        track.lrc = "first line\n\nsecond line";
-        ActivityController<MultimediaActivity> controller = launch(book(), track);
-        LrcFragment fragment = (LrcFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+    public void untimedLyricsAreListedWithoutHighlightAndTapDoesNotSeek() throws Exception {
+        ActivityController<MultimediaActivity> controller = play(new MediaTrack(), "first line\n\nsecond line");
         RecyclerView rv = controller.get().findViewById(R.id.rv_multimedia_lrc);
         waitFor(() -> rv.getChildCount() == 2);
         assertEquals("second line", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_lrc_line)).getText().toString());
 
-        fragment.setCurrentPosition(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        rv.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int position = shadowOf(controller.get().player).getCurrentPositionRaw();
+        assertTrue("at " + position, position >= 6000);
         assertEquals(controller.get().getColor(R.color.lrc_line), lineColor(rv, 1));
         controller.pause().stop().destroy();
     }

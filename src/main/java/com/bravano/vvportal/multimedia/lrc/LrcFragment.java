@@ -243,9 +243,9 @@ public class LrcFragment extends BaseFragment implements OnLrcItemClickListener 
 
     @Override
     public void onLrcLineClick(int position) {
-        // Ignores clicks that arrive before data is set, or that point past the end after the
-        // lines changed.
-        if (lrcData == null || position < 0 || position >= lrcData.lrcLines.size()) return;
+        // Ignores clicks that arrive before data is set, on untimed lines (no time to seek to), or
+        // that point past the end after the lines changed.
+        if (lrcData == null || !lrcData.timed || position < 0 || position >= lrcData.lrcLines.size()) return;
         LrcLine lrcLine = lrcData.lrcLines.get(position);
         activity.seekTo(lrcLine.time);
     }
