@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Reads a page from the content server: {"modules": [{"showType", "style", "recType",
- * "pageIndex", "items": [{"id", "title", "type"}]}]}. A page that parses is stored in table
+ * "pageIndex", "items": [{"id", "title", "fallbackTitle", "type"}]}]}. A page that parses is stored in table
  * page_data and "page_data_success"+tag is sent; anything else sends "page_data_fail"+tag.
  */
 public class PageDataParser {
@@ -92,6 +92,7 @@ public class PageDataParser {
                 BookItemCard card = new BookItemCard();
                 card.bookId = it.optInt("id");
                 card.title = it.optString("title");
+                card.fallbackTitle = it.optString("fallbackTitle");
                 card.type = it.optInt("type");
                 config.items.add(card);
             }

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class BookStorePageTest {
     private static final String PAGE = "{\"modules\":[{\"showType\":2,\"style\":2,\"title\":\"New this week\",\"items\":[{\"title\":\"Harbour\",\"type\":1}]},"
-            + "{\"showType\":13,\"items\":[{\"title\":\"Author talk\",\"type\":1}]}]}";
+            + "{\"showType\":13,\"items\":[{\"title\":\"Author talk\",\"type\":1},{\"fallbackTitle\":\"Club\"},{\"type\":1}]}]}";
     private ContentServer server;
     private ActivityController<BookStoreActivity> controller;
     private BookStoreActivity activity;
@@ -92,7 +92,7 @@ public class BookStorePageTest {
         assertNotEquals(page.adapter.getItemViewType(0), page.adapter.getItemViewType(1));
         String screen = Screen.texts(activity.getWindow().getDecorView());
         assertTrue(screen, screen.contains("New this week\n") && screen.contains("Harbour\n")
-                && screen.contains("Author talk\n"));
+                && screen.contains("Author talk\nClub\n") && !screen.contains("null"));
         assertFalse(failureShown());
     }
 
