@@ -106,4 +106,14 @@ public class NoteMenuTest {
 
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aBookWithoutNotesOpensAnEmptyNoteScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
+                .putExtra(ReaderActivity.EXTRA_EPUB_STATE, new EpubState());
+        ActivityController<ReaderActivity> controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        RecyclerView rv = controller.get().findViewById(R.id.rv_menu_note);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
 }

@@ -3,6 +3,7 @@ package com.bravano.vvportal.epubx.activity.state;
 import com.bravano.vvportal.epubx.activity.model.NoteGroup;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,6 +11,6 @@ import java.util.List;
  * notesChanged tells the reader the notes must be saved again.
  */
 public class EpubState implements Serializable {
-    public List<NoteGroup> noteGroups;
+    public List<NoteGroup> noteGroups = new ArrayList<>();
     public boolean notesChanged;
 }
