@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Book-set (package) screen: a channel list in book-set mode. bookLevel 0 shows the covers, deeper
- * levels the contents. The modules come in the intent's "modules" extra.
+ * levels the contents. The modules come in the intent's "modules" extra, the level in "bookLevel".
  */
 public class BookSetActivity extends Activity {
 
@@ -24,6 +24,7 @@ public class BookSetActivity extends Activity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bookLevel = getIntent().getIntExtra("bookLevel", 0);
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChannelPageAdapter(this, new SparseIntArray(), 1);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import cn.touchv.aJdjv62.R;
 
+import com.bravano.vvportal.display.BookViewHelper;
 import com.bravano.vvportal.qr.BookEntry;
 import com.bravano.vvportal.qr.BookMarginConfig;
 import com.bravano.vvportal.recyclerview.adapter.channel.SpecialColumnAdapter;
@@ -14,8 +15,8 @@ import com.bravano.vvportal.recyclerview.adapter.channel.SpecialColumnAdapter;
 import java.util.ArrayList;
 
 /**
- * Channel types 19-21: the module's entries in a SpecialColumnAdapter list, as images when style
- * is set.
+ * Channel types 19-21: the module's title bar (as in other channel rows) over its entries in a
+ * SpecialColumnAdapter list, as images when style is set.
  */
 public class ChannelSeriesMoreButtonHolder extends RecyclerView.ViewHolder {
     private final SpecialColumnAdapter adapter;
@@ -29,6 +30,7 @@ public class ChannelSeriesMoreButtonHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(int position, BookMarginConfig cfg) {
+        BookViewHelper.setTitleBarVisibility(cfg.style, cfg.titleImageUrl, cfg.title, itemView.findViewById(R.id.channel_title_bar), false);
         adapter.setItems(new ArrayList<BookEntry>(cfg.items), cfg);
     }
 }

@@ -94,8 +94,12 @@ public class ChannelAdapterTest {
                 {21, 0, ChannelSeriesMoreButtonHolder.class}, {9901, 0, ChannelSearchImgHolder.class},
                 {9902, 0, ChannelSearchSearchHolder.class}, {14, 0, RecSeparateHolder.class}, {14, 2, RecEqualHolder.class}};
         ArrayList<BookMarginConfig> list = new ArrayList<>();
-        for (Object[] c : cases)
-            list.add(module((Integer) c[0], (Integer) c[1]));
+        for (Object[] c : cases) {
+            BookMarginConfig cfg = module((Integer) c[0], (Integer) c[1]);
+            cfg.style = 2;
+            cfg.title = "module " + c[0];
+            list.add(cfg);
+        }
         adapter.setData(list, false);
         layout(rv);
 
@@ -104,6 +108,8 @@ public class ChannelAdapterTest {
             String name = "showType " + cases[i][0] + "/" + cases[i][1];
             assertEquals(name, cases[i][2], holder.getClass());
             String shown = text(holder.itemView);
+            assertEquals(name, View.VISIBLE, holder.itemView.findViewById(R.id.channel_title_bar).getVisibility());
+            assertTrue(name + " shows its title in: " + shown, shown.contains("module " + cases[i][0]));
             for (BookItemCard card : list.get(i).items)
                 assertTrue(name + " shows " + card.title + " in: " + shown, shown.contains(card.title));
         }
@@ -199,23 +205,15 @@ public class ChannelAdapterTest {
     }
 
     @Test
-    public void bookSetForRole4ShowsCoversAtLevel0AndContentsDeeper() {
+    public void bookSetForRole4ShowsContentsAtTheGivenLevelAndCoversAtLevel0() {
         VVPApplication.instance.userInfo.role = 4;
         ArrayList<BookMarginConfig> list = new ArrayList<>();
         list.add(module(1, 0));
         list.add(module(13, 0));
-        Intent intent = new Intent(VVPApplication.instance, BookSetActivity.class).putExtra("modules", list);
+        Intent intent = new Intent(VVPApplication.instance, BookSetActivity.class).putExtra("modules", list).putExtra("bookLevel", 2);
         BookSetActivity set = Robolectric.buildActivity(BookSetActivity.class, intent).setup().get();
         RecyclerView view = (RecyclerView) ((ViewGroup) set.findViewById(android.R.id.content)).getChildAt(0);
 
-        layout(view);
-        for (int i = 0; i < 2; i++) {
-            assertTrue(view.findViewHolderForAdapterPosition(i) instanceof BookPackageCoverHolder);
-            assertTrue(text(view.findViewHolderForAdapterPosition(i).itemView).contains(list.get(i).items.get(1).title));
-        }
-
-        set.bookLevel = 2;
-        set.refreshBookSet();
         layout(view);
         assertTrue(view.findViewHolderForAdapterPosition(1) instanceof BookPackageContentHolder);
         assertTrue(text(view.findViewHolderForAdapterPosition(1).itemView).contains("t13-0b"));
@@ -223,6 +221,9 @@ public class ChannelAdapterTest {
         set.resetBookSet();
         layout(view);
         assertEquals(0, set.bookLevel);
-        assertTrue(view.findViewHolderForAdapterPosition(0) instanceof BookPackageCoverHolder);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(view.findViewHolderForAdapterPosition(i) instanceof BookPackageCoverHolder);
+            assertTrue(text(view.findViewHolderForAdapterPosition(i).itemView).contains(list.get(i).items.get(1).title));
+        }
     }
 }
