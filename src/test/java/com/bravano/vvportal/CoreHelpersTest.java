@@ -91,18 +91,18 @@ public class CoreHelpersTest {
     }
 
     @Test
-    public void encryptedBitmapUnderABareNameDecodesAtTheSampleSize() throws Exception {
-        // A bare name is relative to the working directory (target/ under Maven).
-        String name = "cover.jpg";
-        FileBitmapUtil.saveEncryptedBitmap(name, Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888), "k1");
-        File saved = new File(name).getAbsoluteFile();
+    public void encryptedBitmapSavedInItsFolderDecodesAtTheLargestSampleSizeThatKeepsTheRequest() throws Exception {
+        File saved = new File(VVPApplication.instance.getFilesDir(), "covers/cover.jpg");
+        saved.getParentFile().mkdirs();
+        FileBitmapUtil.saveEncryptedBitmap(saved.getPath(), Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888), "k1");
         assertTrue(saved.exists());
         assertEquals("", FileBitmapUtil.getImageMimeType(saved.getPath()));
 
-        Bitmap b = FileBitmapUtil.decodeEncryptedSampledBitmap(saved.getPath(), "k1", 100, 75);
+        Bitmap b = FileBitmapUtil.decodeEncryptedSampledBitmap(saved.getPath(), "k1", 300, 300);
         assertNotNull(b);
-        assertEquals(FileBitmapUtil.calculateInSampleSize(400, 300, 100, 75), 400 / b.getWidth());
-        saved.delete();
+        assertEquals(600, b.getWidth());
+        assertEquals(4, FileBitmapUtil.calculateInSampleSize(4000, 3000, 999, 749));
+        assertEquals(4, FileBitmapUtil.calculateInSampleSize(4000, 3000, 1000, 750));
     }
 
     @Test

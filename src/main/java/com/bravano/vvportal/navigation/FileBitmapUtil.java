@@ -40,7 +40,7 @@ public class FileBitmapUtil {
                 int halfHeight = height / 2;
                 int halfWidth = width / 2;
 
-                while ((halfHeight / inSampleSize) > (reqHeight / 2) && (halfWidth / inSampleSize) > (reqWidth / 2)) {
+                while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
                     inSampleSize *= 2;
                 }
             }
@@ -275,7 +275,8 @@ public class FileBitmapUtil {
      */
     public static synchronized void saveEncryptedBitmap(String picPath, Bitmap b, String enKey) {
         // save an decrypted file
-        String tmpFilePath = "." + picPath;
+        File picFile = new File(picPath);
+        String tmpFilePath = new File(picFile.getParent(), "." + picFile.getName()).getPath();
         File tmpFile = new File(tmpFilePath);
 
         FileOutputStream fos = null;
