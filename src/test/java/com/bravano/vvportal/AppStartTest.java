@@ -1,7 +1,9 @@
 package com.bravano.vvportal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -21,6 +23,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app's start, its database and its saved settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +121,11 @@ public class AppStartTest {
         ThemePrefs.applyTheme();
         assertEquals(0xFF112233, app.theme.color);
         assertEquals("http://cover", app.theme.loginCoverUrl);
+
+        AppPrefs.setBookBackgroundStr(255, 128, 0);
+        assertArrayEquals(new int[]{255, 128, 0}, AppPrefs.getBookBackground());
+        ((SharedPreferences) ReflectionHelpers.getStaticField(AppPrefs.class, "prefs")).edit()
+                .putString("book_background_str", "red_green_blue").commit();
+        assertNull(AppPrefs.getBookBackground());
     }
 }

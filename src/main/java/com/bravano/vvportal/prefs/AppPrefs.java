@@ -214,6 +214,7 @@ public final class AppPrefs {
             }
         } catch (NumberFormatException e) {
             ErrorLogger.log(e);
+            color = null;
         }
 
         return color;
