@@ -322,13 +322,13 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
                     boolean skipRequest = false;
 
                     if (pageType == -2) {
-                        // On a first request with no cached data nothing is sent. Later requests
-                        // always go out.
-                        if (isFirstRequest && !DataApi.isPageDataCached(db, pageType, pageDataId, requestType)) {
+                        // On a first request with cached data nothing is sent; the cached page
+                        // is shown. Later requests always go out.
+                        if (isFirstRequest && DataApi.isPageDataCached(db, pageType, pageDataId, requestType)) {
                             skipRequest = true;
                         }
                     } else {
-                        if (isFirstRequest && !DataApi.isChannelDataCached(db, pageType)) {
+                        if (isFirstRequest && DataApi.isChannelDataCached(db, pageType)) {
                             skipRequest = true;
                         }
                     }
@@ -366,9 +366,11 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
 
     private void onDataLoadFailed() {
         // Failures can arrive from the executor or network callbacks, so UI work is moved to the
-        // main thread.
-        bookStoreActivity.runOnUiThread(() -> {
-            bookStoreActivity.onPageDataFailed();
+        // main thread. A failure that arrives after onDetach has no activity left to tell.
+        BookStoreActivity activity = bookStoreActivity;
+        if (activity == null) return;
+        activity.runOnUiThread(() -> {
+            activity.onPageDataFailed();
             stopRefresh();
         });
     }

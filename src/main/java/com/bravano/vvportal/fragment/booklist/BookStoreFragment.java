@@ -46,7 +46,7 @@ public class BookStoreFragment extends BaseBookListFragment {
     }
 
     /**
-     * Shows the stored page at once, then asks the server for it.
+     * Shows the stored page at once; asks the server for it when none is stored yet.
      */
     @Override
     protected void loadData(Bundle savedInstanceState) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
@@ -25,12 +27,16 @@ import com.bravano.vvportal.tools.Screen;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -83,10 +89,13 @@ public class BookStorePageTest {
     }
 
     @Test
-    public void refreshShowsTheServedPage() throws Exception {
-        server = Screen.serve(PAGE);
+    public void openingFetchesThePageAndRefreshShowsTheServedPage() throws Exception {
+        server = Screen.serve("{\"modules\":[{\"showType\":2,\"items\":[{\"title\":\"Harbour\",\"type\":1}]}]}");
         launch();
-        assertEquals(0, page.adapter.getDataCount());
+        // nothing is stored yet, so opening the page asks the server for it
+        Screen.settle(activity, () -> page.adapter.getDataCount() == 1, 5000);
+        assertEquals(1, page.adapter.getDataCount());
+        server.putPage("1", VVPApplication.APP_ID, PAGE);
         refresh();
         assertEquals(2, page.adapter.getDataCount());
         assertNotEquals(page.adapter.getItemViewType(0), page.adapter.getItemViewType(1));
@@ -118,7 +127,7 @@ public class BookStorePageTest {
     public void journalPageSetsFlagsAndTurnsPullOff() throws Exception {
         server = Screen.serve("{\"modules\":[{\"showType\":15,\"style\":15,\"items\":[{\"type\":1},{\"type\":14}]}]}");
         launch();
-        refresh();
+        Screen.settle(activity, () -> page.isJournal, 5000);
         assertTrue(page.isJournal && page.isJournalWithSeries);
         assertFalse(activity.findViewById(R.id.book_store_list).isEnabled());
 
@@ -176,6 +185,36 @@ public class BookStorePageTest {
     }
 
     @Test
+    public void aLoadFailingAfterThePageIsLeftIsDropped() throws Exception {
+        server = Screen.serve(PAGE);
+        launch();
+        server.stop();
+        ExecutorService executor = VVPApplication.instance.executor;
+        CountDownLatch busy = new CountDownLatch(1);
+        VVPApplication.instance.executor = Executors.newSingleThreadExecutor();
+        try {
+            VVPApplication.instance.executor.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+            Screen.pull(activity.findViewById(R.id.book_store_list));
+            Screen.settle(activity, () -> VVPApplication.instance.isRefreshing, 5000);
+            // the page is left while its load still waits for the executor; the load then fails
+            controller.pause().stop().destroy();
+            busy.countDown();
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+        } finally {
+            VVPApplication.instance.executor.shutdown();
+            VVPApplication.instance.executor = executor;
+        }
+    }
+
+    @Test
     public void scrollPositionsComeBackAfterRecreation() throws Exception {
         launch();
         page.saveScrollPosition(4, 7);
@@ -188,10 +227,11 @@ public class BookStorePageTest {
 
     @Test
     public void titleBarSearchOpensTheSearchPage() throws Exception {
-        server = Screen.serve("{\"modules\":[{\"showType\":2,\"pageIndex\":0,\"items\":[{\"type\":1}]}]}");
+        server = Screen.serve(PAGE);
         launch();
         View search = activity.findViewById(R.id.title_search);
         assertFalse(search.isEnabled());
+        server.putPage("1", VVPApplication.APP_ID, "{\"modules\":[{\"showType\":2,\"pageIndex\":0,\"items\":[{\"type\":1}]}]}");
         refresh();
         assertTrue(search.isEnabled());
         search.performClick();
