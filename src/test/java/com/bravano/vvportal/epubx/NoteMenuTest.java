@@ -94,6 +94,9 @@ public class NoteMenuTest {
         assertEquals("second", shadowOf(dialog).getMessage().toString());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the list behind the shown rows changes only on the main thread, with the notify
+        Thread.sleep(300);
+        assertEquals(3, rv.getAdapter().getItemCount());
         waitFor(() -> rv.getChildCount() == 2 && !dialog.isShowing());
         assertEquals("first", text(rv, 0, R.id.tv_viewer_auto_note).getText().toString());
         assertEquals("third", text(rv, 1, R.id.tv_viewer_auto_note).getText().toString());

@@ -174,14 +174,10 @@ public class NoteMenuFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteNoteEvent(NoteDeleteEvent event) {
 
-        // The event's position is an index into notes, the same list the adapter holds. A negative
-        // position skips the list removal, but the entry is still removed from epubState.
+        // The event's position is an index into notes, the same list the adapter holds, so it is
+        // removed on the main thread below. A negative position skips the list removal, but the
+        // entry is still removed from epubState.
         disposables.add(Completable.create(emitter -> {
-
-            int position = event.getPosition();
-            if (position >= 0) {
-                notes.remove(position);
-            }
 
             String contentId = event.getNoteId();
             int noteGroupId = event.getGroupId();
@@ -205,6 +201,10 @@ public class NoteMenuFragment extends BaseFragment {
             }
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+            int position = event.getPosition();
+            if (position >= 0) {
+                notes.remove(position);
+            }
             // notes was changed in place, so a full refresh is enough for the adapter to see the
             // removal.
             adapter.notifyDataSetChanged();
