@@ -107,11 +107,12 @@ public class AppStartTest {
     @Test
     public void savedSettingsAndThemeComeBackIntoTheApplication() {
         VVPApplication app = VVPApplication.instance;
-        AppPrefs.saveAppConfig(3, 1, 1, 2, 4, "2.0", "1.9", 1, "http://u", 1, "find", 1, "d.example",
+        AppPrefs.saveAppConfig(3, 1, 1, 2, 1, "2.0", "1.9", 1, "http://u", 1, "find", 1, "d.example",
                 11, 12, 1, 13, 1, 1, "coin");
         app.appInfo = new VVPApplication.AppInfo();
         AppPrefs.pushAppInfo();
         assertEquals(3, app.appInfo.appType);
+        assertEquals(1, app.appInfo.categoryType);
         assertEquals("2.0", app.appInfo.forceUpdateVersion);
         assertEquals(13, app.appInfo.relOtherCompanyId);
         assertEquals("coin", app.appInfo.coinName);

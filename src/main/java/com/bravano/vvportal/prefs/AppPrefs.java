@@ -539,7 +539,7 @@ public final class AppPrefs {
     }
 
     private static void setCategoryType(int searchType) {
-        prefs.edit().putInt("category_type", 2).apply();
+        prefs.edit().putInt("category_type", searchType).apply();
     }
 
     // 1：限制分类 2：不限制分类
