@@ -43,6 +43,8 @@ public class BannerCourseAdapter extends BookSizeAdapter {
     }
 
     public void setBooks(ArrayList<BookEntry> books) {
+        // The adapter's own list given back is copied first, so the clear below keeps its entries.
+        if (books == this.books) books = new ArrayList<>(books);
         this.books.clear();
         // Unlike the book grid, an empty list is also copied; the result is the same.
         if (books != null) {

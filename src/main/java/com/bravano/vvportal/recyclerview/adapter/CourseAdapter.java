@@ -74,10 +74,11 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Because courses may be the caller's list, passing that same list in here clears it, and
-     * nothing is then re-added.
+     * Because courses may be the caller's list, that same list passed in here is copied first, so
+     * the clear below keeps its entries.
      */
     public void setCourses(ArrayList<BookEntry> courseList) {
+        if (courseList == courses) courseList = new ArrayList<>(courseList);
         courses.clear();
         if (courseList != null && !courseList.isEmpty()) {
             courses.clear();

@@ -99,6 +99,20 @@ public class CourseGridAdaptersTest {
     }
 
     @Test
+    public void theGridsOwnListGivenBackKeepsItsEntries() {
+        CourseAdapter courses = new CourseAdapter(activity, entries(), new ShelfDataSource(activity.getResources()), 0, null);
+        courses.getCourses().add(entry("More", 0));
+        courses.setCourses(courses.getCourses());
+        assertEquals(3, courses.getItemCount());
+
+        ArrayList<BookEntry> books = entries();
+        BannerCourseAdapter banner = new BannerCourseAdapter(activity, books, null);
+        books.add(entry("More", 0));
+        banner.setBooks(books);
+        assertEquals(3, banner.getItemCount());
+    }
+
+    @Test
     public void seriesHeaderThenItsBooks() {
         SeriesDetail series = new SeriesDetail();
         series.info.title = "Series";
