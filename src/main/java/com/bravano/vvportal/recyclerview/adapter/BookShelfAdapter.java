@@ -208,41 +208,43 @@ public class BookShelfAdapter extends BaseShelfAdapter {
     }
 
     /**
-     * Runs on the executor and mutates shared books entries off the main thread. The changed rows
-     * are sent to the handler as message 0 with the position as obj, rather than notified
-     * directly.
+     * Runs on the executor and mutates shared books entries off the main thread, under the
+     * adapter's lock, which the methods that rebuild books take too. The changed rows are sent to
+     * the handler as message 0 with the position as obj, rather than notified directly.
      */
     private void updateStateAsync(int bookId, int state) {
         VVPApplication.instance.executor.execute(() -> {
-            try {
-                for (int i = 0; i < books.size(); i++) {
-                    ShelfItem book = books.get(i);
-                    if (BookRules.isItemCardType(book.type) && book.entry.enabled) {
-                        BookItemCard item = (BookItemCard) book.entry;
-                        if (item.categoryIds.contains(String.valueOf(bookId))) {
-                            int[] layout = BookViewHelper.getCachedLayout(item, bookId, state, book.entry.state);
-                            if (layout != null) {
-                                int oldState = book.entry.state;
-                                int oldProgress = book.entry.progress;
+            synchronized (this) {
+                try {
+                    for (int i = 0; i < books.size(); i++) {
+                        ShelfItem book = books.get(i);
+                        if (BookRules.isItemCardType(book.type) && book.entry.enabled) {
+                            BookItemCard item = (BookItemCard) book.entry;
+                            if (item.categoryIds.contains(String.valueOf(bookId))) {
+                                int[] layout = BookViewHelper.getCachedLayout(item, bookId, state, book.entry.state);
+                                if (layout != null) {
+                                    int oldState = book.entry.state;
+                                    int oldProgress = book.entry.progress;
 
-                                book.entry.state = layout[0];
-                                book.entry.progress = layout[1];
+                                    book.entry.state = layout[0];
+                                    book.entry.progress = layout[1];
 
-                                int position = getCachedPosition(book.entry.bookId);
-                                // A message is sent only when the position is cached and the state
-                                // or progress really changed, which avoids redundant redraws.
-                                if (position > 0 && (oldState != layout[0] || oldProgress != layout[1])) {
-                                    if (handler != null) {
-                                        Message msg = handler.obtainMessage(0, position);
-                                        handler.sendMessage(msg);
+                                    int position = getCachedPosition(book.entry.bookId);
+                                    // A message is sent only when the position is cached and the state
+                                    // or progress really changed, which avoids redundant redraws.
+                                    if (position > 0 && (oldState != layout[0] || oldProgress != layout[1])) {
+                                        if (handler != null) {
+                                            Message msg = handler.obtainMessage(0, position);
+                                            handler.sendMessage(msg);
+                                        }
                                     }
                                 }
                             }
                         }
                     }
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
                 }
-            } catch (Exception e) {
-                ErrorLogger.log(e);
             }
         });
     }
@@ -294,7 +296,8 @@ public class BookShelfAdapter extends BaseShelfAdapter {
         int position = findPosition(bookId, type);
         if (position > 0) {
             ShelfItem book = getBookAt(position);
-            if (book != null) {
+            // A position cached before a removal may now hold the next book, so the id is checked.
+            if (book != null && book.entry.bookId == bookId) {
                 BookInfoUpdater.apply(book.entry, bookInfo);
                 notifyItemChanged(position);
             }
@@ -410,7 +413,7 @@ public class BookShelfAdapter extends BaseShelfAdapter {
         }
     }
 
-    public void clearAll() {
+    public synchronized void clearAll() {
         cancelPendingUpdates();
         books.clear();
         categories.clear();
@@ -424,7 +427,7 @@ public class BookShelfAdapter extends BaseShelfAdapter {
         int position = findPosition(bookId, 2);
         if (position > 0) {
             ShelfItem book = getBookAt(position);
-            if (book != null) {
+            if (book != null && book.entry.bookId == bookId) {
                 BookItemCard item = (BookItemCard) book.entry;
                 item.limit = 0;
                 notifyItemChanged(position);

@@ -1,6 +1,7 @@
 package com.bravano.vvportal.recyclerview.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.database.core.manager.DatabaseManager;
+import com.bravano.vvportal.info.BookInfoUpdater;
 import com.bravano.vvportal.qr.BookEntry;
 import com.bravano.vvportal.qr.BookInfo;
 import com.bravano.vvportal.qr.BookItemCard;
@@ -91,6 +93,23 @@ public class ShelfListsTest {
         ListTestSupport.waitFor(() -> count("shelf_item") == 1 && count("download") == 1);
         assertEquals(1, count("course_cache"));
         assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM download WHERE book_id = 11", null));
+    }
+
+    @Test
+    public void infoForABookBoundBeforeARemovalGoesToNoOtherBook() {
+        BookShelfAdapter adapter = new BookShelfAdapter(ui.activity, handler, handler, null, null);
+        ui.show(adapter);
+        ArrayList<ShelfItem> books = new ArrayList<>(Arrays.asList(item(41, "Atlas"), item(42, "Birds"), item(43, "Coasts")));
+        for (ShelfItem book : books) book.entry.id = book.entry.bookId;
+        adapter.setBookData(books, null);
+        ui.settle();
+
+        adapter.removeBookAndGetCategories(41, 1);
+        BookInfo info = new BookInfo();
+        info.validDays = 5;
+        // Birds was bound at row 2, where Coasts now stands until the list is laid out again
+        adapter.updateBookInfo(42, 1, info);
+        assertNull(BookInfoUpdater.getBookInfo(43));
     }
 
     @Test
