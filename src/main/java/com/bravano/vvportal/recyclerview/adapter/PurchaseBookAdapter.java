@@ -121,24 +121,26 @@ public class PurchaseBookAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Runs off the main thread and changes records and reads the position maps without locking;
-     * the bookType passed in goes only to the card layout refresh, while the second number is the
-     * new status.
+     * Runs off the main thread and changes records and reads the position maps under the
+     * adapter's lock, which setRecords and onBindViewHolder take too; the bookType passed in goes
+     * only to the card layout refresh, while the second number is the new status.
      */
     private void updateAsync(final int bookId, final int bookType, final int status) {
         VVPApplication.instance.executor.execute(() -> {
-            try {
-                refreshCachedLayout(bookId, bookType);
-                // Type 1 is passed so BookRules picks the matched map, whatever the purchase type.
-                ArrayList<Integer> positions = findPositions(1, bookId);
-                for (Integer position : positions) {
-                    if (position == -1) continue;
-                    PurchaseRecord record = records.get(position);
-                    record.status = status;
-                    notifyPosition(position);
+            synchronized (this) {
+                try {
+                    refreshCachedLayout(bookId, bookType);
+                    // Type 1 is passed so BookRules picks the matched map, whatever the purchase type.
+                    ArrayList<Integer> positions = findPositions(1, bookId);
+                    for (Integer position : positions) {
+                        if (position == -1) continue;
+                        PurchaseRecord record = records.get(position);
+                        record.status = status;
+                        notifyPosition(position);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         });
     }
@@ -180,7 +182,7 @@ public class PurchaseBookAdapter extends RecyclerView.Adapter {
         updateAsync(bookId, 2, 2);
     }
 
-    public void setRecords(ArrayList<PurchaseRecord> list) {
+    public synchronized void setRecords(ArrayList<PurchaseRecord> list) {
         // The position maps are cleared together with the records because their keys point at the
         // old rows; they fill again as rows are bound.
         hasItems = false;
@@ -214,7 +216,7 @@ public class PurchaseBookAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public synchronized void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PurchaseHolder) {
 
             PurchaseRecord rd = records.get(position);
