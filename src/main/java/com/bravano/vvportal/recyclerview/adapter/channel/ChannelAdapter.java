@@ -289,14 +289,14 @@ public abstract class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void pauseHolders() {
         for (ChannelBaseHolder holder : holders) {
             if (holder != null)
-                holder.onAttached();
+                holder.onDetached();
         }
     }
 
     public void resumeHolders() {
         for (ChannelBaseHolder holder : holders) {
             if (holder != null)
-                holder.onDetached();
+                holder.onAttached();
         }
     }
 
