@@ -29,8 +29,8 @@ import java.util.ArrayList;
 public class CourseMenuAdapter extends RecyclerView.Adapter implements CourseMenuFolderHolder.FolderListener {
 
     /**
-     * Replaced in place by both loaders on the main thread, so the DiffUtil old list and the
-     * adapter count stay the same object.
+     * Replaced in place by both loaders on the main thread; a folder's diff works on a copy taken
+     * when the folder was clicked.
      */
     public ArrayList<MediaPlaybackState> items;
     private final boolean selectable;
@@ -107,6 +107,8 @@ public class CourseMenuAdapter extends RecyclerView.Adapter implements CourseMen
     private class SubLoader extends AsyncTask<Void, Void, Object[]> {
         private final MediaPlaybackState target;
         private final boolean notifyParent;
+        // The rows shown when the folder was clicked, taken on the main thread
+        private final ArrayList<MediaPlaybackState> shown = new ArrayList<>(items);
         private int targetIndex = -1;
 
         SubLoader(MediaPlaybackState mediaPlaybackState, boolean notifyParent) {
@@ -124,9 +126,9 @@ public class CourseMenuAdapter extends RecyclerView.Adapter implements CourseMen
 
         @Override
         protected Object[] doInBackground(Void... voids) {
-            // The diff reads items off the main thread; another load landing meanwhile would make
-            // the dispatched updates mismatch the list.
-            Object[] result = CourseMenuAdapter.this.loadItems();
+            // The diff reads the copy of the shown rows, as another load may replace items
+            // meanwhile.
+            Object[] result = CourseMenuAdapter.this.loadItems(shown);
             if (result != null && target != null) {
                 ArrayList<MediaPlaybackState> newList = (ArrayList<MediaPlaybackState>) result[0];
                 int size = newList.size();
@@ -145,7 +147,7 @@ public class CourseMenuAdapter extends RecyclerView.Adapter implements CourseMen
         protected void onPostExecute(Object[] result) {
             super.onPostExecute(result);
             if (result != null) {
-                CourseMenuAdapter.this.applyDiffResult(result);
+                CourseMenuAdapter.this.applyDiffResult(result, shown);
                 // The target row is redrawn explicitly because its equals may ignore the expanded
                 // flag, leaving the diff to treat it as unchanged.
                 if (targetIndex != -1) {
@@ -160,19 +162,21 @@ public class CourseMenuAdapter extends RecyclerView.Adapter implements CourseMen
 
     /**
      * Updates are dispatched before items is replaced; the shown rows only agree once both steps
-     * finish, and nothing may run between them.
+     * finish, and nothing may run between them. A diff from rows that another load has replaced
+     * since gives way to a full refresh.
      */
-    private void applyDiffResult(Object[] result) {
+    private void applyDiffResult(Object[] result, ArrayList<MediaPlaybackState> oldList) {
         ArrayList<MediaPlaybackState> newList = (ArrayList<MediaPlaybackState>) result[0];
         DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) result[1];
-        diffResult.dispatchUpdatesTo(this);
+        if (items.equals(oldList)) diffResult.dispatchUpdatesTo(this);
+        else notifyDataSetChanged();
         items.clear();
         items.addAll(newList);
     }
 
-    private Object[] loadItems() {
+    private Object[] loadItems(ArrayList<MediaPlaybackState> oldList) {
         ArrayList<MediaPlaybackState> newList = CourseMenuHelper.buildMenu(course.catalog);
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback(items, newList));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback(oldList, newList));
         return new Object[]{newList, result};
     }
 

@@ -51,6 +51,10 @@ public class CourseMenuAdapterTest {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
         }
+        layOut();
+    }
+
+    private void layOut() {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -132,6 +136,23 @@ public class CourseMenuAdapterTest {
         adapter.setSelectedPosition(9);
         waitFor(() -> true);
         assertTrue(rowView(1).isSelected());
+    }
+
+    @Test
+    public void aSecondFolderClickBeforeTheFirstLandsShowsBothChanges() throws Exception {
+        show(course());
+        rowView(4).performClick();
+        rowView(0).performClick();
+        // both build their rows; the first lands and is drawn before the second
+        Thread.sleep(300);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (adapter.getItemCount() == 5 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        layOut();
+        waitFor(() -> true);
+        assertEquals(3, list.getChildCount());
+        assertEquals("A B L3", title(0) + " " + title(1) + " " + title(2));
     }
 
     @Test
