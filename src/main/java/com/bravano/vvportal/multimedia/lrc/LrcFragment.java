@@ -154,6 +154,8 @@ public class LrcFragment extends BaseFragment implements OnLrcItemClickListener 
                 } else {
                     // 拖动结束后延迟恢复自动滚动
                     lrcRecyclerView.postDelayed(() -> {
+                        // A drag started again since then keeps auto-scroll off.
+                        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) return;
                         isUserScrolling = false;
 
                         // newState is captured when the callback is posted. Only a change to
@@ -188,7 +190,7 @@ public class LrcFragment extends BaseFragment implements OnLrcItemClickListener 
             lastIndex = position;
         }
 
-        if (!isUserScrolling) lrcRecyclerView.scrollToPosition(position);
+        if (!isUserScrolling && lrcRecyclerView != null) lrcRecyclerView.scrollToPosition(position);
     }
 
     @Override
