@@ -185,6 +185,7 @@ public class FileBitmapUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fileReader != null) {
                 fileReader.close();
@@ -239,7 +240,7 @@ public class FileBitmapUtil {
 
     /**
      * Copies one byte at a time, relying on the buffered streams for speed. The input stream is
-     * left open for the caller.
+     * left open for the caller. A failed copy leaves no target file.
      */
     public static void copyStreamToFile(BufferedInputStream iS, String targetPath) {
         File targetFile = new File(targetPath);
@@ -255,6 +256,7 @@ public class FileBitmapUtil {
             oS.flush();
         } catch (IOException e) {
             ErrorLogger.log(e);
+            targetFile.delete();
         } finally {
             closeQuietly(oS);
         }
@@ -290,6 +292,8 @@ public class FileBitmapUtil {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            // The picture is left as it was: nothing is encrypted or renamed below.
+            return;
         } finally {
             if (fos != null) {
                 try {
@@ -308,7 +312,7 @@ public class FileBitmapUtil {
             b.recycle();
         }
 
-        // Runs even if the JPEG write failed, and the rename result is ignored.
+        // Runs only once the JPEG is written; the rename result is ignored.
         StsFSCNativeClass.SimpleEnCrypt(tmpFilePath,
                 enKey, 100, 0, true, true);
         tmpFile.renameTo(new File(picPath));
