@@ -92,13 +92,13 @@ public class FragmentNavigator {
      * Opens a book detail page under a time-stamped tag and records the visit. Access type 1 is
      * the value also passed for special and course detail, while series detail passes 2.
      */
-    public static String showBookDetail(FragmentManager manager, int bookId, int type, String firstC, String fbTk, int resId, BookListener lis1, SeriesListener lis2, ProgressListener lis3, ItemListener lis4) {
+    public static String showBookDetail(FragmentManager manager, int bookId, int type, String firstC, String fbTk, int resId, BookListener bookListener, SeriesListener seriesListener, ProgressListener progressListener, ItemListener itemListener) {
         long itemId = System.currentTimeMillis();
         String tag = "FRAG_BOOK_DETAIL" + itemId;
         FragmentTransaction fgManagerTran = beginFadeTransaction(manager);
 
         BookDetailFragment bookDetailFragment = BookDetailFragment.newInstance(bookId, type, firstC, fbTk, itemId);
-        bookDetailFragment.setListeners(lis1, lis2, lis3, lis4);
+        bookDetailFragment.setListeners(bookListener, seriesListener, progressListener, itemListener);
 
         fgManagerTran.addToBackStack(null);
         fgManagerTran.add(resId, bookDetailFragment, tag);
@@ -132,7 +132,7 @@ public class FragmentNavigator {
         return tag;
     }
 
-    public static String showCategoryDetail(FragmentManager manager, int resId, CategoryData categoryData, ItemListener lis1, CategoryListener lis2, BookListener lis3, BookMarginConfig config) {
+    public static String showCategoryDetail(FragmentManager manager, int resId, CategoryData categoryData, ItemListener itemListener, CategoryListener categoryListener, BookListener bookListener, BookMarginConfig config) {
         long itemId = System.currentTimeMillis();
         String tag = "FRAG_CATEGORY_DETAIL" + itemId;
 
@@ -144,7 +144,7 @@ public class FragmentNavigator {
         // The listener order here (category, item, book) differs from this method's parameter
         // order. Keep it in step with CategoryDetailFragment.setListeners and with the call in
         // refreshFragments.
-        fragment.setListeners(lis2, lis1, lis3);
+        fragment.setListeners(categoryListener, itemListener, bookListener);
 
         fgManagerTran.addToBackStack(null);
         fgManagerTran.add(resId, fragment, tag);
@@ -173,7 +173,7 @@ public class FragmentNavigator {
      * can both see null and both add a page.
      */
     public static String showIndependentMessage(FragmentManager manager, int resId, ItemListener itemListener) {
-        if (null == (MessageFragment) manager.findFragmentByTag("FRAG_INDEPENDENT_MESSAGE")) {
+        if (null == manager.findFragmentByTag("FRAG_INDEPENDENT_MESSAGE")) {
             // true marks the independent variant. showMessageFragment passes false for the
             // in-panel variant.
             MessageFragment fragment = MessageFragment.newInstance(true, false);
@@ -192,7 +192,7 @@ public class FragmentNavigator {
      * showActivateFragmentSecondary passes false.
      */
     public static String showIndependentActivate(FragmentManager manager, int resId, ItemListener itemListener) {
-        if (null == (ActivateFragment) manager.findFragmentByTag("FRAG_INDEPENDENT_ACTIVATE")) {
+        if (null == manager.findFragmentByTag("FRAG_INDEPENDENT_ACTIVATE")) {
             ActivateFragment fragment = ActivateFragment.newInstance(true);
             fragment.setItemListener(itemListener);
             FragmentTransaction fgManagerTran = beginFadeTransaction(manager);
@@ -209,7 +209,7 @@ public class FragmentNavigator {
      * is ignored and the existing page stays.
      */
     public static String showWebUrlDetail(FragmentManager manager, int resId, ItemListener itemListener, ActionListener actionListener, BookMarginConfig config, BookItemCard entry) {
-        if (null == (WebUrlDetailFragment) manager.findFragmentByTag("FRAG_WEB_URL_DETAIL")) {
+        if (null == manager.findFragmentByTag("FRAG_WEB_URL_DETAIL")) {
             WebUrlDetailFragment fragment = WebUrlDetailFragment.newInstance(config, entry);
             fragment.setListeners(itemListener, actionListener);
             FragmentTransaction fgManagerTran = beginFadeTransaction(manager);
@@ -221,7 +221,7 @@ public class FragmentNavigator {
         return "FRAG_WEB_URL_DETAIL";
     }
 
-    public static String showMoreBook(FragmentManager manager, int moduleIndex, String moduleName, int seType, String rqUrl, int colType, String fbTk, int resId, SeriesListener lis1, BookListener lis2, ItemListener lis3, BookMarginConfig bookColumnDetailBookMargin) {
+    public static String showMoreBook(FragmentManager manager, int moduleIndex, String moduleName, int seType, String rqUrl, int colType, String fbTk, int resId, SeriesListener seriesListener, BookListener bookListener, ItemListener itemListener, BookMarginConfig bookColumnDetailBookMargin) {
         long itemId = System.currentTimeMillis();
         String tag = "FRAG_MORE_BOOK" + itemId;
         FragmentTransaction fgManagerTran = beginFadeTransaction(manager);
@@ -229,7 +229,7 @@ public class FragmentNavigator {
         MoreBookFragment moreFragment = MoreBookFragment.newInstance(moduleIndex, moduleName, seType, rqUrl, colType, fbTk, itemId, bookColumnDetailBookMargin);
         // Listener order (book, series, item) differs from this method's parameter order (series,
         // book, item).
-        moreFragment.setListeners(lis2, lis1, lis3);
+        moreFragment.setListeners(bookListener, seriesListener, itemListener);
 
         fgManagerTran.addToBackStack(null);
         fgManagerTran.add(resId, moreFragment, tag);
@@ -238,14 +238,14 @@ public class FragmentNavigator {
         return tag;
     }
 
-    public static String showSeriesDetail(FragmentManager manager, int seriesId, String seriesName, int hotFlag, String firstC, String fbTk, int resId, SeriesListener lis1, BookListener lis2, ItemListener lis3) {
+    public static String showSeriesDetail(FragmentManager manager, int seriesId, String seriesName, int hotFlag, String firstC, String fbTk, int resId, SeriesListener seriesListener, BookListener bookListener, ItemListener itemListener) {
         long itemId = System.currentTimeMillis();
 
         String tag = "FRAG_SERIES_DETAIL" + itemId;
         FragmentTransaction fgManagerTran = beginFadeTransaction(manager);
 
         SeriesDetailFragment bookSeriesDetailFragment = SeriesDetailFragment.newInstance(seriesId, seriesName, hotFlag, firstC, fbTk, itemId);
-        bookSeriesDetailFragment.setListeners(lis1, lis2, lis3);
+        bookSeriesDetailFragment.setListeners(seriesListener, bookListener, itemListener);
 
         fgManagerTran.addToBackStack(null);
         fgManagerTran.add(resId, bookSeriesDetailFragment, tag);
@@ -257,13 +257,13 @@ public class FragmentNavigator {
         return tag;
     }
 
-    public static String showCourseDetail(FragmentManager manager, int bookId, int type, String firstC, String fbTk, int resId, BookListener lis1, SeriesListener lis2, ProgressListener lis3, ItemListener lis4) {
+    public static String showCourseDetail(FragmentManager manager, int bookId, int type, String firstC, String fbTk, int resId, BookListener bookListener, SeriesListener seriesListener, ProgressListener progressListener, ItemListener itemListener) {
         long itemId = System.currentTimeMillis();
         String tag = "FRAG_COURSE_DETAIL" + itemId;
         FragmentTransaction fgManagerTran = beginFadeTransaction(manager);
 
         CourseDetailFragment detailFragment = CourseDetailFragment.newInstance(bookId, type, firstC, fbTk, itemId);
-        detailFragment.setListeners(lis1, lis2, lis3, lis4);
+        detailFragment.setListeners(bookListener, seriesListener, progressListener, itemListener);
 
         fgManagerTran.addToBackStack(null);
         fgManagerTran.add(resId, detailFragment, tag);
@@ -290,7 +290,7 @@ public class FragmentNavigator {
         return tag;
     }
 
-    public static String showSearch(FragmentManager manager, String inputContent, int resId, SeriesListener lis1, int indexId) {
+    public static String showSearch(FragmentManager manager, String inputContent, int resId, SeriesListener seriesListener, int indexId) {
         long itemId = System.currentTimeMillis();
         String tag = "FRAG_SEARCH" + itemId;
 
@@ -299,7 +299,7 @@ public class FragmentNavigator {
         SearchFragment searchFragment = SearchFragment.newInstance(inputContent, itemId, tag, indexId);
         FragmentTransaction fgManagerTran = beginFadeTransaction(manager);
 
-        searchFragment.setSeriesListener(lis1);
+        searchFragment.setSeriesListener(seriesListener);
 
         fgManagerTran.addToBackStack(null);
         fgManagerTran.add(resId, searchFragment, tag);
@@ -313,7 +313,7 @@ public class FragmentNavigator {
      * only closes recharge when recharge is the topmost entry.
      */
     public static void closeRecharge(FragmentManager manager) {
-        if (null != (RechargeFragment) manager.findFragmentByTag("FRAG_RECHARGE"))
+        if (null != manager.findFragmentByTag("FRAG_RECHARGE"))
             manager.popBackStackImmediate();
     }
 
@@ -324,7 +324,7 @@ public class FragmentNavigator {
     public static void showRecharge(FragmentManager manager, int resId) {
         FragmentTransaction fgManagerTran = beginFadeTransaction(manager);
 
-        if (null == (RechargeFragment) manager.findFragmentByTag("FRAG_RECHARGE")) {
+        if (null == manager.findFragmentByTag("FRAG_RECHARGE")) {
             RechargeFragment fragment = RechargeFragment.newInstance();
 
             fgManagerTran.addToBackStack(null);
@@ -349,71 +349,70 @@ public class FragmentNavigator {
      * This method and the similar show methods below are idempotent per tag. An existing fragment
      * under the same tag blocks a new one, so the caller picks the tag that defines uniqueness.
      */
-    public static void showOptionFragment(FragmentManager manager, String tag, OptionListener lis1, ItemListener lis2, int resId) {
-        if (null == (OptionFragment) manager.findFragmentByTag(tag)) {
-            OptionFragment fragment = OptionFragment.newInstance();
-            fragment.setOptionListener(lis1);
-            fragment.setItemListener(lis2);
-            addFragment(manager, fragment, tag, resId);
-        }
-    }
-
-    public static void showSelectorFragment(FragmentManager manager, String tag, SelectorListener lis1, ItemListener lis2, int resId) {
-        if (null == (SelectorFragment) manager.findFragmentByTag(tag)) {
-            SelectorFragment fragment = SelectorFragment.newInstance();
-            fragment.setSelectorListener(lis1);
-            fragment.setItemListener(lis2);
-            addFragment(manager, fragment, tag, resId);
-        }
-    }
-
-    public static void showChoiceDialog(FragmentManager manager, String tag, ChoiceListener lis1, int resId) {
-        if (null == (ChoiceDialog) manager.findFragmentByTag(tag)) {
-            ChoiceDialog fragment = ChoiceDialog.newInstance();
-            fragment.setChoiceListener(lis1);
-            addFragment(manager, fragment, tag, resId);
-        }
-    }
-
-    public static void showInputDialog(FragmentManager manager, String tag, InputListener lis1, int resId) {
-        // The lookup is not cast, because the result only needs a null check.
+    public static void showOptionFragment(FragmentManager manager, String tag, OptionListener optionListener, ItemListener itemListener, int resId) {
         if (null == manager.findFragmentByTag(tag)) {
-            Fragment fragment = InputDialog.newInstance();
-            ((InputDialog) fragment).setInputListener(lis1);
+            OptionFragment fragment = OptionFragment.newInstance();
+            fragment.setOptionListener(optionListener);
+            fragment.setItemListener(itemListener);
+            addFragment(manager, fragment, tag, resId);
+        }
+    }
+
+    public static void showSelectorFragment(FragmentManager manager, String tag, SelectorListener selectorListener, ItemListener itemListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
+            SelectorFragment fragment = SelectorFragment.newInstance();
+            fragment.setSelectorListener(selectorListener);
+            fragment.setItemListener(itemListener);
+            addFragment(manager, fragment, tag, resId);
+        }
+    }
+
+    public static void showChoiceDialog(FragmentManager manager, String tag, ChoiceListener choiceListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
+            ChoiceDialog fragment = ChoiceDialog.newInstance();
+            fragment.setChoiceListener(choiceListener);
+            addFragment(manager, fragment, tag, resId);
+        }
+    }
+
+    public static void showInputDialog(FragmentManager manager, String tag, InputListener inputListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
+            InputDialog fragment = InputDialog.newInstance();
+            fragment.setInputListener(inputListener);
             // Goes through addDialogOrFragment so the input page can appear either as a modal
             // dialog or inline, depending on DisplayConfig.
             addDialogOrFragment(manager, fragment, tag, resId);
         }
     }
 
-    public static void showInfoFragment(FragmentManager manager, String tag, ItemListener lis, int resId) {
-        if (null == (InfoFragment) manager.findFragmentByTag(tag)) {
+    public static void showInfoFragment(FragmentManager manager, String tag, ItemListener itemListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
             InfoFragment fragment = InfoFragment.newInstance();
-            fragment.setItemListener(lis);
+            fragment.setItemListener(itemListener);
             addFragment(manager, fragment, tag, resId);
         }
     }
 
-    public static void showSettingsFragment(FragmentManager manager, String tag, ItemListener lis, int resId) {
-        if (null == (SettingsFragment) manager.findFragmentByTag(tag)) {
+    public static void showSettingsFragment(FragmentManager manager, String tag, ItemListener itemListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
             SettingsFragment fragment = SettingsFragment.newInstance();
-            fragment.setItemListener(lis);
+            fragment.setItemListener(itemListener);
             addFragment(manager, fragment, tag, resId);
         }
     }
 
-    public static void showActivateFragmentSecondary(FragmentManager manager, String tag, ItemListener lis, int resId) {
-        if (null == (ActivateFragment) manager.findFragmentByTag(tag)) {
+    public static void showActivateFragmentSecondary(FragmentManager manager, String tag, ItemListener itemListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
             ActivateFragment fragment = ActivateFragment.newInstance(false);
-            fragment.setItemListener(lis);
+            fragment.setItemListener(itemListener);
             addFragment(manager, fragment, tag, resId);
         }
     }
 
-    public static void showMessageFragment(FragmentManager manager, String tag, boolean isMine, ItemListener lis, int resId) {
-        if (null == (MessageFragment) manager.findFragmentByTag(tag)) {
+    public static void showMessageFragment(FragmentManager manager, String tag, boolean isMine, ItemListener itemListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
             MessageFragment fragment = MessageFragment.newInstance(false, isMine);
-            fragment.setItemListener(lis);
+            fragment.setItemListener(itemListener);
             addFragment(manager, fragment, tag, resId);
         }
     }
@@ -435,34 +434,34 @@ public class FragmentNavigator {
         }
     }
 
-    public static void showNoticeFragment(FragmentManager manager, String tag, boolean isClass, ItemListener lis, int resId) {
-        if (null == (NoticeFragment) manager.findFragmentByTag(tag)) {
+    public static void showNoticeFragment(FragmentManager manager, String tag, boolean isClass, ItemListener itemListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
             NoticeFragment fragment = NoticeFragment.newInstance(isClass);
-            fragment.setItemListener(lis);
+            fragment.setItemListener(itemListener);
             addFragment(manager, fragment, tag, resId);
         }
     }
 
-    public static void showShelfFragment(FragmentManager manager, String tag, ItemListener lis, int resId) {
-        if (null == (ShelfFragment) manager.findFragmentByTag(tag)) {
+    public static void showShelfFragment(FragmentManager manager, String tag, ItemListener itemListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
             ShelfFragment fragment = ShelfFragment.newInstance();
-            fragment.setItemListener(lis);
+            fragment.setItemListener(itemListener);
             addFragment(manager, fragment, tag, resId);
         }
     }
 
-    public static void showFavoriteFragment(FragmentManager manager, String tag, ItemListener lis, int resId) {
-        if (null == (FavoriteFragment) manager.findFragmentByTag(tag)) {
+    public static void showFavoriteFragment(FragmentManager manager, String tag, ItemListener itemListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
             FavoriteFragment fragment = FavoriteFragment.newInstance();
-            fragment.setItemListener(lis);
+            fragment.setItemListener(itemListener);
             addFragment(manager, fragment, tag, resId);
         }
     }
 
-    public static void showPromoFragment(FragmentManager manager, String tag, ItemListener lis, int resId) {
-        if (null == (PromoFragment) manager.findFragmentByTag(tag)) {
+    public static void showPromoFragment(FragmentManager manager, String tag, ItemListener itemListener, int resId) {
+        if (null == manager.findFragmentByTag(tag)) {
             PromoFragment fragment = PromoFragment.newInstance();
-            fragment.setItemListener(lis);
+            fragment.setItemListener(itemListener);
             addFragment(manager, fragment, tag, resId);
         }
     }
@@ -488,7 +487,7 @@ public class FragmentNavigator {
      * whose tag is in fragmentTagStack. Empty tags and tags with no matching fragment are skipped.
      * Each branch must pass arguments in the same order as the matching show method.
      */
-    public static void refreshFragments(FragmentManager manager, ArrayList<String> fragmentTagStack, BookListener lis1, ProgressListener lis2, SeriesListener lis3, ItemListener lis4, CategoryListener l9, ChannelListener l10, ActionListener l11, ChannelViewListener l12, ChannelCallback l13) {
+    public static void refreshFragments(FragmentManager manager, ArrayList<String> fragmentTagStack, BookListener bookListener, ProgressListener progressListener, SeriesListener seriesListener, ItemListener itemListener, CategoryListener categoryListener, ChannelListener channelListener, ActionListener actionListener, ChannelViewListener channelViewListener, ChannelCallback channelCallback) {
         for (int i = 0, len = fragmentTagStack.size(); i < len; i++) {
             String tag = fragmentTagStack.get(i);
 
@@ -503,39 +502,39 @@ public class FragmentNavigator {
             // Each type check ends with continue, so each fragment gets at most one setListeners
             // call. The order of checks matters only if one of these classes extends another.
             if (contentFragment instanceof MoreBookFragment) {
-                ((MoreBookFragment) contentFragment).setListeners(lis1, lis3, lis4);
+                ((MoreBookFragment) contentFragment).setListeners(bookListener, seriesListener, itemListener);
                 continue;
             }
             if (contentFragment instanceof SeriesDetailFragment) {
-                ((SeriesDetailFragment) contentFragment).setListeners(lis3, lis1, lis4);
+                ((SeriesDetailFragment) contentFragment).setListeners(seriesListener, bookListener, itemListener);
                 continue;
             }
             if (contentFragment instanceof BookDetailFragment) {
-                ((BookDetailFragment) contentFragment).setListeners(lis1, lis3, lis2, lis4);
+                ((BookDetailFragment) contentFragment).setListeners(bookListener, seriesListener, progressListener, itemListener);
                 continue;
             }
             if (contentFragment instanceof SearchFragment) {
-                ((SearchFragment) contentFragment).setSeriesListener(lis3);
+                ((SearchFragment) contentFragment).setSeriesListener(seriesListener);
                 continue;
             }
             if (contentFragment instanceof MessageFragment) {
-                ((MessageFragment) contentFragment).setItemListener(lis4);
+                ((MessageFragment) contentFragment).setItemListener(itemListener);
                 continue;
             }
             if (contentFragment instanceof CategoryDetailFragment) {
-                ((CategoryDetailFragment) contentFragment).setListeners(l9, lis4, lis1);
+                ((CategoryDetailFragment) contentFragment).setListeners(categoryListener, itemListener, bookListener);
                 continue;
             }
             if (contentFragment instanceof SecondaryChannelFragment) {
-                ((SecondaryChannelFragment) contentFragment).setListeners(lis4, l9, lis2, l10, l12, l11, l13);
+                ((SecondaryChannelFragment) contentFragment).setListeners(itemListener, categoryListener, progressListener, channelListener, channelViewListener, actionListener, channelCallback);
                 continue;
             }
             if (contentFragment instanceof ActivateFragment) {
-                ((ActivateFragment) contentFragment).setItemListener(lis4);
+                ((ActivateFragment) contentFragment).setItemListener(itemListener);
                 continue;
             }
             if (contentFragment instanceof WebUrlDetailFragment) {
-                ((WebUrlDetailFragment) contentFragment).setListeners(lis4, l11);
+                ((WebUrlDetailFragment) contentFragment).setListeners(itemListener, actionListener);
             }
         }
     }
