@@ -53,7 +53,7 @@ public class BookStoreActivity extends Activity {
         pageDataCache.restore(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_store);
-        pageStatus = (TextView) findViewById(R.id.page_status);
+        pageStatus = findViewById(R.id.page_status);
         ShelfStats.registerReceiver(recDataReceiver, new IntentFilter("get_rec_data"));
 
         if (savedInstanceState == null) {

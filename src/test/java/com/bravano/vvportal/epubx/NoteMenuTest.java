@@ -62,7 +62,7 @@ public class NoteMenuTest {
     }
 
     private static TextView text(RecyclerView rv, int row, int id) {
-        return (TextView) rv.getChildAt(row).findViewById(id);
+        return rv.getChildAt(row).findViewById(id);
     }
 
     @Test

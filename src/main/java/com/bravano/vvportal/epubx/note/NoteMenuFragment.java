@@ -107,7 +107,7 @@ public class NoteMenuFragment extends BaseFragment {
     }
 
     private void initViews(View v) {
-        recyclerView = (RecyclerView) v.findViewById(R.id.rv_menu_note);
+        recyclerView = v.findViewById(R.id.rv_menu_note);
     }
 
     private void loadNotes() {
@@ -250,11 +250,11 @@ public class NoteMenuFragment extends BaseFragment {
         }
 
         private void bindViews(View itemView) {
-            titleView = (TextView) itemView.findViewById(R.id.tv_viewer_note_title);
-            autoNoteView = (TextView) itemView.findViewById(R.id.tv_viewer_auto_note);
-            userNoteTagView = (TextView) itemView.findViewById(R.id.tv_viewer_user_note_tag);
-            userNoteView = (TextView) itemView.findViewById(R.id.tv_viewer_user_note);
-            timeView = (TextView) itemView.findViewById(R.id.tv_viewer_note_time);
+            titleView = itemView.findViewById(R.id.tv_viewer_note_title);
+            autoNoteView = itemView.findViewById(R.id.tv_viewer_auto_note);
+            userNoteTagView = itemView.findViewById(R.id.tv_viewer_user_note_tag);
+            userNoteView = itemView.findViewById(R.id.tv_viewer_user_note);
+            timeView = itemView.findViewById(R.id.tv_viewer_note_time);
         }
 
         public void bindNote(NoteItem noteItem, int position) {

@@ -136,9 +136,9 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
     protected abstract void search(String coverId);
 
     protected void bindViews(View v, int pullRefreshId, int titleId) {
-        pullRefreshView = (PullRefreshRecyclerView) v.findViewById(pullRefreshId);
+        pullRefreshView = v.findViewById(pullRefreshId);
         recyclerView = (RecyclerView) pullRefreshView.getRefreshView();
-        titleBar = (SuperTitleBar) v.findViewById(titleId);
+        titleBar = v.findViewById(titleId);
     }
 
     /**

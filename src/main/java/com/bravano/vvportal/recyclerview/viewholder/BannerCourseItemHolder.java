@@ -20,8 +20,8 @@ public class BannerCourseItemHolder extends RecyclerView.ViewHolder {
 
     public BannerCourseItemHolder(View itemView) {
         super(itemView);
-        coverView = (NetworkImageView) itemView.findViewById(R.id.niv_course_cover);
-        titleView = (TextView) itemView.findViewById(R.id.tv_course_title);
+        coverView = itemView.findViewById(R.id.niv_course_cover);
+        titleView = itemView.findViewById(R.id.tv_course_title);
     }
 
     public void bind(BookEntry bookEntry) {

@@ -37,9 +37,9 @@ public class CourseMenuFolderHolder extends RecyclerView.ViewHolder implements V
         this.level0Margin = level0Margin;
         this.level1Margin = level1Margin;
         this.level2Margin = level2Margin;
-        titleView = (TextView) itemView.findViewById(R.id.tv_course_menu_title);
-        arrowView = (ImageView) itemView.findViewById(R.id.iv_course_menu_arrow);
-        lockView = (ImageView) itemView.findViewById(R.id.iv_course_menu_lock);
+        titleView = itemView.findViewById(R.id.tv_course_menu_title);
+        arrowView = itemView.findViewById(R.id.iv_course_menu_arrow);
+        lockView = itemView.findViewById(R.id.iv_course_menu_lock);
         itemView.setOnClickListener(this);
     }
 

@@ -34,8 +34,8 @@ public class CourseMenuLessonHolder extends RecyclerView.ViewHolder {
         this.level0Margin = level0Margin;
         this.level1Margin = level1Margin;
         this.level2Margin = level2Margin;
-        titleView = (TextView) itemView.findViewById(R.id.tv_course_menu_title);
-        lockView = (ImageView) itemView.findViewById(R.id.iv_course_menu_lock);
+        titleView = itemView.findViewById(R.id.tv_course_menu_title);
+        lockView = itemView.findViewById(R.id.iv_course_menu_lock);
         lineView = itemView.findViewById(R.id.v_course_menu_line);
     }
 

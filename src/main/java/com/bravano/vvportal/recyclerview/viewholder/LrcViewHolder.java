@@ -25,7 +25,7 @@ public class LrcViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     public LrcViewHolder(View itemView, OnLrcItemClickListener listener) {
         super(itemView);
         this.listener = listener;
-        lineView = (TextView) itemView.findViewById(R.id.tv_lrc_line);
+        lineView = itemView.findViewById(R.id.tv_lrc_line);
         itemView.setOnClickListener(this);
     }
 

@@ -23,8 +23,8 @@ public class MoreBookHolder extends RecyclerView.ViewHolder {
 
     public MoreBookHolder(View itemView, int itemWidth, int itemHeight) {
         super(itemView);
-        coverView = (NetworkImageView) itemView.findViewById(R.id.niv_more_book_cover);
-        titleView = (TextView) itemView.findViewById(R.id.tv_more_book_title);
+        coverView = itemView.findViewById(R.id.niv_more_book_cover);
+        titleView = itemView.findViewById(R.id.tv_more_book_title);
         ViewGroup.LayoutParams lp = coverView.getLayoutParams();
         lp.width = itemWidth;
         lp.height = itemHeight;

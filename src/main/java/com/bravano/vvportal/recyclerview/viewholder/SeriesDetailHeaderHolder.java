@@ -20,7 +20,7 @@ public class SeriesDetailHeaderHolder extends RecyclerView.ViewHolder {
 
     public SeriesDetailHeaderHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.tv_series_detail_title);
+        titleView = itemView.findViewById(R.id.tv_series_detail_title);
     }
 
     public void bind(SeriesDetail series) {

@@ -24,8 +24,8 @@ public class SmallImageHolder extends RecyclerView.ViewHolder {
     public SmallImageHolder(View itemView, Activity activity, boolean isTablet, boolean showLabel, int viewMode,
                             ShelfDataSource dataSource, CategoryListener imageLoader, int size) {
         super(itemView);
-        coverView = (NetworkImageView) itemView.findViewById(R.id.niv_small_img_cover);
-        titleView = (TextView) itemView.findViewById(R.id.tv_small_img_title);
+        coverView = itemView.findViewById(R.id.niv_small_img_cover);
+        titleView = itemView.findViewById(R.id.tv_small_img_title);
     }
 
     public void bind(int position, BookEntry course, boolean allLoaded, Object extra) {

@@ -21,8 +21,8 @@ public class SpecialColumnImgHolder extends RecyclerView.ViewHolder {
 
     public SpecialColumnImgHolder(View itemView) {
         super(itemView);
-        coverView = (NetworkImageView) itemView.findViewById(R.id.niv_special_img_cover);
-        titleView = (TextView) itemView.findViewById(R.id.tv_special_img_title);
+        coverView = itemView.findViewById(R.id.niv_special_img_cover);
+        titleView = itemView.findViewById(R.id.tv_special_img_title);
     }
 
     public void bind(int position, BookMarginConfig channelItem, BookEntry bookEntry) {

@@ -18,7 +18,7 @@ public class SpecialColumnListHolder extends RecyclerView.ViewHolder {
 
     public SpecialColumnListHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.tv_special_list_title);
+        titleView = itemView.findViewById(R.id.tv_special_list_title);
     }
 
     public void bind(int position, BookMarginConfig channelItem, BookEntry bookEntry) {

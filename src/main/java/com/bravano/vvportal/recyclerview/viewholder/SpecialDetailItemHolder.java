@@ -17,7 +17,7 @@ public class SpecialDetailItemHolder extends RecyclerView.ViewHolder {
 
     public SpecialDetailItemHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.tv_special_detail_title);
+        titleView = itemView.findViewById(R.id.tv_special_detail_title);
     }
 
     public void bind(BookEntry ownerInfo, MediaTrack mediaTrack) {
