@@ -92,7 +92,7 @@ public class AppStartTest {
             String name = null;
             while (name == null && System.currentTimeMillis() < deadline) {
                 try (Cursor c = db.rawQuery("SELECT name_text FROM series_channel_name WHERE page_id = ? AND target_app_id = ?",
-                        new String[]{"12", "1521770431"})) {
+                        new String[]{"12", String.valueOf(VVPApplication.APP_ID)})) {
                     name = c.moveToFirst() ? c.getString(0) : null;
                 }
                 Thread.sleep(20);

@@ -23,10 +23,9 @@ public class UserRoleChecker {
         return VVPApplication.instance.userInfo.role == 1;
     }
 
-    // Compares against a fixed special code value
-    public static boolean isMagicCode(int role) {
-        // Matches only this exact int.
-        return role == 1521770431;
+    // True for this app's own id
+    public static boolean isAppId(int id) {
+        return id == VVPApplication.APP_ID;
     }
 
     public static boolean isRole2() {

@@ -27,6 +27,6 @@ public class AppConfig {
      * True for this app's own id: its pages are asked for by page id alone.
      */
     public static boolean isSingleScope(int requestType) {
-        return UserRoleChecker.isMagicCode(requestType);
+        return UserRoleChecker.isAppId(requestType);
     }
 }

@@ -307,7 +307,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
     }
 
     protected void loadPageData(boolean isFirstRequest) {
-        loadPageData(isFirstRequest, 1521770431);
+        loadPageData(isFirstRequest, VVPApplication.APP_ID);
     }
 
     protected void loadPageData(final boolean isFirstRequest, int requestType) {

@@ -3,6 +3,7 @@ package com.bravano.vvportal.database.schema.tables;
 import android.annotation.SuppressLint;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.database.core.manager.Database;
 import com.bravano.vvportal.database.core.manager.DatabaseManager;
 import com.bravano.vvportal.logs.ErrorLogger;
@@ -21,7 +22,7 @@ public class SeriesChannelMigration {
         Completable.create(emitter -> {
             Database db = DatabaseManager.getInstance().openDatabase();
             try {
-                ThemePrefs.migratePageEntries(db, 1521770431);
+                ThemePrefs.migratePageEntries(db, VVPApplication.APP_ID);
             } catch (Exception e) {
                 ErrorLogger.log(e);
             } finally {
