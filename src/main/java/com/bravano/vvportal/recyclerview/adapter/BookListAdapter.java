@@ -25,13 +25,13 @@ import java.util.ArrayList;
 public class BookListAdapter extends BaseShelfAdapter {
     private ArrayList<ShelfItem> books;
 
-    public BookListAdapter(Context context, Handler handler, ArrayList<BookEntry> categories, BookItemHolder.BookItemListener bookItemListener) {
+    public BookListAdapter(Context context, Handler handler, ArrayList<BookEntry> entries, BookItemHolder.BookItemListener bookItemListener) {
         super(context, handler, bookItemListener);
 
         books = new ArrayList<>();
 
-        for (BookEntry category : categories) {
-            ShelfItem book = new ShelfItem(1, -1L, -1, category, false);
+        for (BookEntry entry : entries) {
+            ShelfItem book = new ShelfItem(1, -1L, -1, entry, false);
             books.add(book);
         }
     }
@@ -124,7 +124,7 @@ public class BookListAdapter extends BaseShelfAdapter {
     public BookEntry getBookAt(int pos) {
         if (pos < books.size()) {
             ShelfItem item = books.get(pos);
-            return (BookEntry) item.entry;
+            return item.entry;
         }
 
         return null;
@@ -146,7 +146,7 @@ public class BookListAdapter extends BaseShelfAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShelfItem item = books.get(position);
-        recordPosition(((BookEntry) item.entry).bookId, position);
+        recordPosition(item.entry.bookId, position);
         ((BookItemHolder) holder).bind(item, position, 1);
 
     }

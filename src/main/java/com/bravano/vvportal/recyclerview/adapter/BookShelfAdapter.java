@@ -66,9 +66,9 @@ public class BookShelfAdapter extends BaseShelfAdapter {
      */
     private void checkChildStateChange(ShelfItem dbBook, ShelfItem jsonBook) {
         int newShelfType = BookRules.isEntryType(jsonBook.type)
-                ? ((BookEntry) jsonBook.entry).shelfType : 3;
+                ? jsonBook.entry.shelfType : 3;
         int oldShelfType = BookRules.isEntryType(dbBook.type)
-                ? ((BookEntry) dbBook.entry).shelfType : 3;
+                ? dbBook.entry.shelfType : 3;
 
         if (newShelfType != oldShelfType) {
             // When the type changed, the item is marked not downloaded only if it became type 3
@@ -322,10 +322,10 @@ public class BookShelfAdapter extends BaseShelfAdapter {
 
         if (bookList != null) {
             if (!bookList.isEmpty()) {
-                ArrayList<ShelfItem> json = new ArrayList<>(books);
+                ArrayList<ShelfItem> oldBooks = new ArrayList<>(books);
                 VVPApplication.instance.executor.execute(() -> {
                     try {
-                        mergeBookList(bookList, json);
+                        mergeBookList(bookList, oldBooks);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
