@@ -421,7 +421,7 @@ public final class BookViewHelper {
      * 设置价格和原价的显示
      */
     private static void updatePriceLabels(BookEntry bookEntry, TextView textViewPrice, TextView textViewPriceLabel,
-                                  boolean setGonePrice, boolean isEnglishFont,
+                                  boolean setGonePrice, boolean hidePrice,
                                   boolean setInvisiblePrice, boolean useHiddenPrice) {
         Resources resources = VVPApplication.instance.getResources();
 
@@ -449,11 +449,11 @@ public final class BookViewHelper {
         }
 
         // setGonePrice takes priority. When it is set, the price is GONE if there is nothing to
-        // show or the flag passed in that position is true. Only when it is not set can
-        // setInvisiblePrice make the price INVISIBLE instead.
+        // show or hidePrice is true. Only when it is not set can setInvisiblePrice make the price
+        // INVISIBLE instead.
         int visibility = View.VISIBLE;
         if (setGonePrice) {
-            if (!shouldShow || isEnglishFont) {
+            if (!shouldShow || hidePrice) {
                 visibility = View.GONE;
             }
         } else if (setInvisiblePrice && (!shouldShow || useHiddenPrice)) {

@@ -30,18 +30,18 @@ public class TextHelper {
         return effectivePrice;
     }
 
-    public static void setPriceText(Resources resources, TextView textView, double priceText) {
+    public static void setPriceText(Resources resources, TextView textView, double price) {
         // A zero price shows four spaces rather than empty text, which likely keeps the view's
         // height and width.
-        if (priceText == 0D) {
+        if (price == 0D) {
             textView.setText("    ");
         } else {
-            textView.setText(resources.getString(R.string.sts_13006, priceText));
+            textView.setText(resources.getString(R.string.sts_13006, price));
         }
     }
 
-    public static void setTextFromResource(TextView tv, int original) {
-        String text = VVPApplication.instance.getString(original);
+    public static void setTextFromResource(TextView tv, int resId) {
+        String text = VVPApplication.instance.getString(resId);
         setTextOrEmpty(tv, text);
     }
 
@@ -67,18 +67,18 @@ public class TextHelper {
         textView.setText(text);
     }
 
-    public static boolean setPriceWithStrike(Resources resources, TextView textView, double price, double priceOriginal) {
+    public static boolean setPriceWithStrike(Resources resources, TextView textView, double originalPrice, double currentPrice) {
         // The struck-through original price is shown only when it is non-zero and higher than the
         // current price. Otherwise the view is blanked and the strike flag removed. The return
         // value tells the caller whether a strike price is visible.
-        if (price == 0D || price <= priceOriginal) {
+        if (originalPrice == 0D || originalPrice <= currentPrice) {
             textView.setText("    ");
             // setFlags replaces all paint flags, so this clears any earlier strike-through left by
             // view reuse.
             textView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             return false;
         } else {
-            setTextOrEmpty(textView, resources.getString(R.string.sts_13006, price));
+            setTextOrEmpty(textView, resources.getString(R.string.sts_13006, originalPrice));
             textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             return true;
         }
@@ -88,13 +88,13 @@ public class TextHelper {
         setTextOrEmpty(tv, product.priceText);
     }
 
-    public static boolean setPriceWithoutStrike(Resources resources, TextView textView, double priceText) {
-        if (priceText == 0D) {
+    public static boolean setPriceWithoutStrike(Resources resources, TextView textView, double price) {
+        if (price == 0D) {
             textView.setText("    ");
             textView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             return false;
         } else {
-            setTextOrEmpty(textView, resources.getString(R.string.sts_13006, priceText));
+            setTextOrEmpty(textView, resources.getString(R.string.sts_13006, price));
             textView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             return true;
         }
