@@ -22,6 +22,7 @@ import com.bravano.vvportal.customview.pullrefreshlayout.PullRefreshRecyclerView
 import com.bravano.vvportal.customview.pullrefreshlayout.PullRefreshLayout;
 import com.bravano.vvportal.database.core.manager.Database;
 import com.bravano.vvportal.database.core.manager.DatabaseManager;
+import com.bravano.vvportal.display.BookRules;
 import com.bravano.vvportal.logs.ErrorLogger;
 import com.bravano.vvportal.qr.BookItemCard;
 import com.bravano.vvportal.qr.BookMarginConfig;
@@ -168,7 +169,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
 
         BookItemCard lastBookItem = bookMarginConfig.items.get(bookMarginConfig.items.size() - 1);
 
-        if (lastBookItem != null && lastBookItem.type == 14) {
+        if (lastBookItem != null && lastBookItem.type == BookRules.TYPE_SERIES) {
             isJournalWithSeries = true;
             return;
         }
@@ -179,7 +180,7 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
 
         BookItemCard firstBookItem = bookMarginConfig.items.get(0);
 
-        if (firstBookItem == null || firstBookItem.type != 14) {
+        if (firstBookItem == null || firstBookItem.type != BookRules.TYPE_SERIES) {
             return;
         }
 

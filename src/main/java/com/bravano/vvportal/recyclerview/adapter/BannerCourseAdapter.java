@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import cn.touchv.aJdjv62.R;
 
+import com.bravano.vvportal.display.BookRules;
 import com.bravano.vvportal.listener.SeriesListener;
 import com.bravano.vvportal.qr.BookEntry;
 import com.bravano.vvportal.recyclerview.adapter.channel.BookSizeAdapter;
@@ -66,7 +67,7 @@ public class BannerCourseAdapter extends BookSizeAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        if (viewType == 10) {
+        if (viewType == BookRules.TYPE_COURSE) {
             View v = inflater.inflate(R.layout.item_course, parent, false);
             holder = new BannerCourseItemHolder(v);
         } else {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import cn.touchv.aJdjv62.R;
 
+import com.bravano.vvportal.display.BookRules;
 import com.bravano.vvportal.info.BookInfoUpdater;
 import com.bravano.vvportal.qr.BookEntry;
 import com.bravano.vvportal.qr.BookInfo;
@@ -31,7 +32,7 @@ public class BookListAdapter extends BaseShelfAdapter {
         books = new ArrayList<>();
 
         for (BookEntry entry : entries) {
-            ShelfItem book = new ShelfItem(1, -1L, -1, entry, false);
+            ShelfItem book = new ShelfItem(BookRules.ITEM_ENTRY, -1L, -1, entry, false);
             books.add(book);
         }
     }

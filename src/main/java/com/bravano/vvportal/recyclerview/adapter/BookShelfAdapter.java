@@ -173,7 +173,7 @@ public class BookShelfAdapter extends BaseShelfAdapter {
      * categoryIds are removed as well.
      */
     private ArrayList<BookEntry> removeAndGetCategories(ShelfItem book) {
-        if (book.type != 1) {
+        if (book.type != BookRules.ITEM_ENTRY) {
             BookItemCard bic = (BookItemCard) book.entry;
             ArrayList<String> ids = bic.categoryIds;
             if (!ids.isEmpty())
@@ -422,9 +422,9 @@ public class BookShelfAdapter extends BaseShelfAdapter {
     }
 
     public void resetBookLabel(int bookId) {
-        // Type 2 is looked up through the position cache, so this only finds books that have
+        // Cards are looked up through the position cache, so this only finds books that have
         // already been bound.
-        int position = findPosition(bookId, 2);
+        int position = findPosition(bookId, BookRules.ITEM_CARD);
         if (position > 0) {
             ShelfItem book = getBookAt(position);
             if (book != null && book.entry.bookId == bookId) {

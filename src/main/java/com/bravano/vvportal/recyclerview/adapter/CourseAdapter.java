@@ -127,7 +127,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 10) {
+        if (viewType == BookRules.TYPE_COURSE) {
             View view = inflater.inflate(R.layout.item_course, parent, false);
             return new BannerCourseItemHolder(view);
         } else {

@@ -130,8 +130,8 @@ public class PurchaseBookAdapter extends RecyclerView.Adapter {
             synchronized (this) {
                 try {
                     refreshCachedLayout(bookId, bookType);
-                    // Type 1 is passed so BookRules picks the matched map, whatever the purchase type.
-                    ArrayList<Integer> positions = findPositions(1, bookId);
+                    // The entry type is passed so BookRules picks the matched map, whatever the purchase type.
+                    ArrayList<Integer> positions = findPositions(BookRules.ITEM_ENTRY, bookId);
                     for (Integer position : positions) {
                         if (position == -1) continue;
                         PurchaseRecord record = records.get(position);
