@@ -220,7 +220,7 @@ public class BookViewHelperTest {
         assertEquals(View.GONE, v[0].getVisibility());
         assertEquals(View.INVISIBLE, v[5].getVisibility());
 
-        book.type = 5;
+        book.type = BookRules.TYPE_SERIAL;
         book.contentCount = 12;
         book.author = "Ann";
         detail.price = "12";

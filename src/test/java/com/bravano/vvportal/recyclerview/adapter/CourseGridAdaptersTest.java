@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.touchv.aJdjv62.R;
 
+import com.bravano.vvportal.display.BookRules;
 import com.bravano.vvportal.multimedia.model.MediaTrack;
 import com.bravano.vvportal.qr.BookEntry;
 import com.bravano.vvportal.qr.SeriesDetail;
@@ -72,7 +73,7 @@ public class CourseGridAdaptersTest {
     }
 
     private static ArrayList<BookEntry> entries() {
-        return new ArrayList<>(Arrays.asList(entry("Course", 10), entry("Book", 0)));
+        return new ArrayList<>(Arrays.asList(entry("Course", BookRules.TYPE_COURSE), entry("Book", 0)));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import cn.touchv.aJdjv62.R;
 
 import com.bravano.vvportal.database.core.manager.DatabaseManager;
+import com.bravano.vvportal.display.BookRules;
 import com.bravano.vvportal.info.BookInfoUpdater;
 import com.bravano.vvportal.qr.BookEntry;
 import com.bravano.vvportal.qr.BookInfo;
@@ -66,7 +67,7 @@ public class ShelfListsTest {
 
         BookInfo info = new BookInfo();
         info.validDays = 5;
-        adapter.updateBookInfo(12, 1, info);
+        adapter.updateBookInfo(12, BookRules.ITEM_ENTRY, info);
         assertEquals("Valid for 5 days", ui.text(2, R.id.tv_book_validity));
     }
 
@@ -84,10 +85,10 @@ public class ShelfListsTest {
         card.title = "Series";
         card.categoryIds.add("12");
         adapter.setBookData(new ArrayList<>(Arrays.asList(item(11, "Atlas"), item(12, "Birds"),
-                new ShelfItem(2, -1L, -1, card, false))), null);
+                new ShelfItem(BookRules.ITEM_CARD, -1L, -1, card, false))), null);
         ui.settle();
 
-        adapter.removeBookAndGetCategories(20, 2);
+        adapter.removeBookAndGetCategories(20, BookRules.ITEM_CARD);
         assertEquals(2, adapter.getItemCount());
         assertEquals("Atlas", ui.text(1, R.id.tv_book_title));
         ListTestSupport.waitFor(() -> count("shelf_item") == 1 && count("download") == 1);
@@ -104,11 +105,11 @@ public class ShelfListsTest {
         adapter.setBookData(books, null);
         ui.settle();
 
-        adapter.removeBookAndGetCategories(41, 1);
+        adapter.removeBookAndGetCategories(41, BookRules.ITEM_ENTRY);
         BookInfo info = new BookInfo();
         info.validDays = 5;
         // Birds was bound at row 2, where Coasts now stands until the list is laid out again
-        adapter.updateBookInfo(42, 1, info);
+        adapter.updateBookInfo(42, BookRules.ITEM_ENTRY, info);
         assertNull(BookInfoUpdater.getBookInfo(43));
     }
 
@@ -162,6 +163,6 @@ public class ShelfListsTest {
     }
 
     private static ShelfItem item(int bookId, String title) {
-        return new ShelfItem(1, -1L, -1, entry(bookId, title), false);
+        return new ShelfItem(BookRules.ITEM_ENTRY, -1L, -1, entry(bookId, title), false);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import cn.touchv.aJdjv62.R;
 
+import com.bravano.vvportal.display.BookRules;
 import com.bravano.vvportal.qr.BookSubscription;
 import com.bravano.vvportal.qr.CategoryData;
 import com.bravano.vvportal.qr.MessageItem;
@@ -117,7 +118,7 @@ public class SmallListsTest {
         r.bookId = bookId;
         r.title = title;
         r.status = status;
-        r.type = 1;
+        r.type = BookRules.ITEM_ENTRY;
         r.subscription = new BookSubscription();
         r.subscription.bookId = bookId;
         return r;
