@@ -51,11 +51,11 @@ import java.util.Locale;
 public final class BookViewHelper {
 
     /**
-     * Banner width is the screen width minus i, times a ratio chosen by device and banner kind.
-     * Only the main banner on a landscape pad also subtracts the side margin twice first. Example:
-     * a 1000 px phone with i = 0 gives 375 for the main banner.
+     * Banner width is the screen width minus widthOffset, times a ratio chosen by device and banner
+     * kind. Only the main banner on a landscape pad also subtracts the side margin twice first.
+     * Example: a 1000 px phone with widthOffset = 0 gives 375 for the main banner.
      */
-    public static float getBannerWidth(boolean isChildBanner, int i) {
+    public static float getBannerWidth(boolean isChildBanner, int widthOffset) {
         int margin;
         float ratio;
         if (isChildBanner) {
@@ -76,7 +76,7 @@ public final class BookViewHelper {
             margin = VVPApplication.instance.getResources().getDimensionPixelSize(R.dimen.iv_big_banner_margin_pad_land);
             screenWidth -= 2 * margin;
         }
-        screenWidth -= i;
+        screenWidth -= widthOffset;
         return screenWidth * ratio;
     }
 
@@ -214,8 +214,8 @@ public final class BookViewHelper {
 
     public static GridLayoutManager createGridLayoutManager(Context context) {
         // The column count is 3 on a landscape pad, 2 on a portrait pad and 1 on a phone.
-        int screenLayout = DisplayConfig.isPad() ? (DisplayConfig.isLandscape() ? 3 : 2) : 1; // pad or phone
-        return new GridLayoutManager(context, screenLayout);
+        int columns = DisplayConfig.isPad() ? (DisplayConfig.isLandscape() ? 3 : 2) : 1; // pad or phone
+        return new GridLayoutManager(context, columns);
     }
 
     /* ===== Book card presenter ===== */
@@ -238,21 +238,21 @@ public final class BookViewHelper {
         if (time == 0 || timeNow <= time) {
             result = String.format(isDetail ? context.getString(R.string.s0005) : context.getString(R.string.s0004), 1);
         } else {
-            long minuteInSec = timeNow - time;
+            long elapsedSec = timeNow - time;
 
-            if (minuteInSec <= 60 * 60) {
+            if (elapsedSec <= 60 * 60) {
                 // 小于1小时显示几分钟前
-                long diff = minuteInSec / 60;
+                long diff = elapsedSec / 60;
 
                 if (diff == 0) {diff = 1;}
                 result = String.format(isDetail ? context.getString(R.string.s0005) : context.getString(R.string.s0004), diff);
-            } else if (minuteInSec <= 60 * 60 * 24) {
+            } else if (elapsedSec <= 60 * 60 * 24) {
                 // 小于1天显示几小时前
-                long diff = minuteInSec / (60 * 60);
+                long diff = elapsedSec / (60 * 60);
 
                 if (diff == 0) {diff = 1;}
                 result = String.format(isDetail ? context.getString(R.string.s0007) : context.getString(R.string.s0006), diff);
-            } else if (minuteInSec <= 60 * 60 * 48) {
+            } else if (elapsedSec <= 60 * 60 * 48) {
                 // 小于2天
                 result = isDetail ? context.getString(R.string.s0009) : context.getString(R.string.s0008);
             } else {
@@ -674,23 +674,23 @@ public final class BookViewHelper {
      * visibility even when an earlier one is non-empty. Returns true only when all six came out
      * empty or hidden.
      */
-    public static boolean checkLabelsEmpty(TextView textViewDiscount, TextView textViewCPType, TextView textViewType,
+    public static boolean checkLabelsEmpty(TextView textViewLength, TextView textViewCPType, TextView textViewSize,
                                       TextView textViewAuthor, TextView textViewPrice,
                                       TextView textViewState, BookDetail bookDetail, Resources resources) {
 
-        boolean typeResult, cpTypeResult, discountResult, authorResult, priceResult, stateResult;
+        boolean sizeResult, cpTypeResult, lengthResult, authorResult, priceResult, stateResult;
 
         authorResult = setAuthorText(textViewAuthor, bookDetail, resources);
         priceResult = setPriceText(textViewPrice, bookDetail, resources);
-        typeResult = setRatingText(textViewType, bookDetail, resources);
-        discountResult = setDiscountText(textViewDiscount, bookDetail, resources);
+        sizeResult = setSizeText(textViewSize, bookDetail, resources);
+        lengthResult = setLengthText(textViewLength, bookDetail, resources);
         cpTypeResult = setPublisherText(textViewCPType, bookDetail, resources);
         stateResult = bindRecordStatus(textViewState, bookDetail.book, resources);
 
         return !authorResult
                 && !priceResult
-                && !typeResult
-                && !discountResult
+                && !sizeResult
+                && !lengthResult
                 && !cpTypeResult
                 && !stateResult;
     }
@@ -1066,13 +1066,13 @@ public final class BookViewHelper {
         return result;
     }
 
-    private static boolean setRatingText(TextView textView, BookDetail bookDetail, Resources resources) {
+    private static boolean setSizeText(TextView textView, BookDetail bookDetail, Resources resources) {
         if (!TextUtils.isEmpty(bookDetail.size)) {
             textView.setVisibility(View.VISIBLE);
             String sizeText = new DecimalFormat("0.00").format(getSizeMb(bookDetail));
             int textId = BookRules.isDocumentType(bookDetail.book.type) ? R.string.sts_11021 : R.string.sts_11030;
-            String type = resources.getString(textId, sizeText);
-            TextHelper.setTextOrEmpty(textView, type);
+            String text = resources.getString(textId, sizeText);
+            TextHelper.setTextOrEmpty(textView, text);
             return true;
         } else {
             textView.setVisibility(View.GONE);
@@ -1080,22 +1080,22 @@ public final class BookViewHelper {
         }
     }
 
-    private static boolean setDiscountText(TextView textView, BookDetail bookDetail, Resources resources) {
-        String discount = "";
+    private static boolean setLengthText(TextView textView, BookDetail bookDetail, Resources resources) {
+        String length = "";
 
         // Serial types with a non-zero count take priority, then text types with at least 1000
         // words, shown in thousands (2500 words shows 2), then course types. Anything else hides
         // the view.
         if (BookRules.isSerialType(bookDetail.book.type) && bookDetail.book.contentCount != 0) {
-            discount = resources.getString(R.string.sts_11024, bookDetail.book.contentCount);
+            length = resources.getString(R.string.sts_11024, bookDetail.book.contentCount);
         } else if (BookRules.isTextType(bookDetail.book.type) && bookDetail.wordCount >= 1000) {
-            discount = resources.getString(R.string.sts_11028, bookDetail.wordCount / 1000);
+            length = resources.getString(R.string.sts_11028, bookDetail.wordCount / 1000);
         } else if (BookRules.isCourseType(bookDetail.book.type)) {
-            discount = resources.getString(R.string.sts_11033, bookDetail.book.contentCount);
+            length = resources.getString(R.string.sts_11033, bookDetail.book.contentCount);
         }
 
-        if (!TextUtils.isEmpty(discount)) {
-            TextHelper.setTextOrEmpty(textView, discount);
+        if (!TextUtils.isEmpty(length)) {
+            TextHelper.setTextOrEmpty(textView, length);
             textView.setVisibility(View.VISIBLE);
             return true;
         } else {
