@@ -371,11 +371,11 @@ public class FileBitmapUtil {
         if (startFile.isDirectory()) {
             File[] files = startFile.listFiles();
             if (files.length > 0) {
-                File firFile = files[0];
-                if (firFile.isFile()) {
+                File firstFile = files[0];
+                if (firstFile.isFile()) {
                     return startFile;
                 } else {
-                    return findLeafFile(firFile);
+                    return findLeafFile(firstFile);
                 }
             }
         }

@@ -18,8 +18,8 @@ public class ScrollerProxy extends Scroller {
     }
 
     @Override
-    public void startScroll(int startX, int startY, int dx, int dy, int d) {
-        int time = duration > 0 ? duration : d;
+    public void startScroll(int startX, int startY, int dx, int dy, int requestedDuration) {
+        int time = duration > 0 ? duration : requestedDuration;
         super.startScroll(startX, startY, dx, dy, time);
         if (listener != null) {
             listener.onPageScroll(dx, time);

@@ -57,8 +57,8 @@ public final class ThemePrefs {
         for (Map.Entry<String, ?> entry : entries.entrySet()) {
             String key = entry.getKey();
             if (key.startsWith("page_name")) {
-                String pageName = key.substring("page_name".length());
-                int pageId = Integer.parseInt(pageName);
+                String pageIdText = key.substring("page_name".length());
+                int pageId = Integer.parseInt(pageIdText);
 
                 String pageTitle = entry.getValue().toString();
                 PageRecorder.savePageName(db, pageId, appId, pageTitle);

@@ -275,10 +275,9 @@ public abstract class BaseBookListFragment extends BookStoreBaseFragment impleme
 
     protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            String fullName = getClass().getSimpleName();
             // Class name plus time makes the tag distinct per instance. Broadcast actions carry it
             // as a suffix, so instances do not receive each other's results.
-            volleyTag = fullName + System.currentTimeMillis();
+            volleyTag = getClass().getSimpleName() + System.currentTimeMillis();
             return;
         }
 

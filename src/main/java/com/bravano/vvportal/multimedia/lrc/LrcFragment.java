@@ -349,10 +349,10 @@ public class LrcFragment extends BaseFragment implements OnLrcItemClickListener 
          * intact. The LrcLine objects are shared, so highlight flags set here are visible in
          * LrcData too.
          */
-        void setLines(LrcData lines) {
-            this.lines.clear();
-            this.lines.addAll(lines.lrcLines);
-            timed = lines.timed;
+        void setLines(LrcData lrcData) {
+            lines.clear();
+            lines.addAll(lrcData.lrcLines);
+            timed = lrcData.timed;
             notifyDataSetChanged();
         }
 

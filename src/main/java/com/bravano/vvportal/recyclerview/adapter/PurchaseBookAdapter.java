@@ -88,7 +88,7 @@ public class PurchaseBookAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void refreshCachedLayout(final int bookId, final int bookType) {
+    private void refreshCachedLayout(final int bookId, final int actionType) {
         try {
             int size = records.size();
             for (int i = 0; i < size; i++) {
@@ -98,16 +98,16 @@ public class PurchaseBookAdapter extends RecyclerView.Adapter {
                     // Card books hold ids as strings, so the id is turned into a string before
                     // lookup.
                     if (card.bookIds.contains(String.valueOf(bookId))) {
-                        int[] data = BookViewHelper.getCachedLayout(card, bookId, bookType, record.status);
+                        int[] data = BookViewHelper.getCachedLayout(card, bookId, actionType, record.status);
                         if (data != null) {
-                            int orig = record.status;
+                            int oldStatus = record.status;
                             record.status = data[0];
-                            ArrayList<Integer> origin = unmatchedPositions(record.bookId);
-                            for (Integer pos : origin) {
+                            ArrayList<Integer> positions = unmatchedPositions(record.bookId);
+                            for (Integer pos : positions) {
                                 // A -1 position is skipped, and rows whose status did not change
                                 // are not sent.
                                 if (pos == -1) continue;
-                                if (orig == record.status) continue;
+                                if (oldStatus == record.status) continue;
                                 notifyPosition(pos);
                             }
                         }
@@ -122,14 +122,14 @@ public class PurchaseBookAdapter extends RecyclerView.Adapter {
 
     /**
      * Runs off the main thread and changes records and reads the position maps under the
-     * adapter's lock, which setRecords and onBindViewHolder take too; the bookType passed in goes
-     * only to the card layout refresh, while the second number is the new status.
+     * adapter's lock, which setRecords and onBindViewHolder take too; the actionType passed in
+     * goes only to the card layout refresh, while the second number is the new status.
      */
-    private void updateAsync(final int bookId, final int bookType, final int status) {
+    private void updateAsync(final int bookId, final int actionType, final int status) {
         VVPApplication.instance.executor.execute(() -> {
             synchronized (this) {
                 try {
-                    refreshCachedLayout(bookId, bookType);
+                    refreshCachedLayout(bookId, actionType);
                     // The entry type is passed so BookRules picks the matched map, whatever the purchase type.
                     ArrayList<Integer> positions = findPositions(BookRules.ITEM_ENTRY, bookId);
                     for (Integer position : positions) {

@@ -69,8 +69,8 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter {
         sortItems(desc, false);
     }
 
-    public void sortItems(boolean desc, boolean active) {
-        if (active || descending != desc) {
+    public void sortItems(boolean desc, boolean force) {
+        if (force || descending != desc) {
             descending = desc;
             // Collections.sort is stable, so tracks with equal sortOrder keep their incoming
             // order.
